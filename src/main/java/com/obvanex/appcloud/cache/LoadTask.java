@@ -1,0 +1,54 @@
+package com.obvanex.appcloud.cache;
+
+import android.os.AsyncTask;
+
+/**
+ * Runs one BadgeLoader call in the background: mode 0 calls loadPrimary, and any other mode calls
+ * loadSecondary.
+ */
+public final class LoadTask extends AsyncTask {
+	
+	private int mode = 0;
+	private BadgeLoader loader = null;
+	private ResultCallback callback;
+	private volatile boolean cancelled = false;
+	
+	public LoadTask(int mode, BadgeLoader loader, ResultCallback callback) {
+		this.mode = mode;
+		this.loader = loader;
+		this.callback = callback;
+	}
+
+	@Override
+	protected final Object doInBackground(Object... arg0) {
+		Object obj = null;
+		
+		if (mode == 0) {
+			obj = loader.loadPrimary();
+		} else {
+			obj = loader.loadSecondary();
+		}
+		
+		return obj;
+	}
+	
+	@Override
+	protected final void onCancelled() {
+		this.cancelled = true;
+		super.onCancelled();
+	}
+	
+	@Override
+	protected final void onPostExecute(Object obj) {
+		super.onPostExecute(obj);
+
+		Object rel = obj;
+		
+		// Once cancellation is seen, the callback gets null instead of the loaded object.
+		if (cancelled) {
+			rel = null;
+		}
+		
+		callback.onResult(rel);
+	}
+}

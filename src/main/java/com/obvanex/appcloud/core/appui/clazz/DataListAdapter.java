@@ -1,0 +1,94 @@
+package com.obvanex.appcloud.core.appui.clazz;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.obvanex.appcloud.activity.AppcloudActivity;
+import com.obvanex.appcloud.cache.SchemaRouter;
+import com.obvanex.appcloud.core.layout.ObfuscatedStyledButton;
+import com.obvanex.appcloud.core.listener.PageListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public final class DataListAdapter extends BaseAdapter {
+
+	AppcloudActivity activity;
+
+	protected JSONArray data;
+	private SchemaRouter appSettings;
+	/**
+	 * Static, so shared by all instances; ItemSelectionObserver scans it on selection.
+	 */
+	public static List visibleItems = new ArrayList();
+	
+	//当前被选中的列表项位置
+	public static int selectedPosition = -1;
+	
+	public int pageIndex = 0;
+	
+	public DataListAdapter(AppcloudActivity activity) {
+		this.activity = activity;
+		appSettings = activity.schemaRouter;
+		listener = new ItemSelectionObserver(this);
+	}
+
+	public final void setData(JSONArray data) {
+		this.data = data;
+	}
+	
+	public PageListener listener;
+	
+	@Override
+	public final int getCount() {
+		return data == null ? 0 : (data.length());
+	}
+
+	@Override
+	public final Object getItem(int position) {
+		// Returns the position itself, not the JSON item.
+		return position;
+	}
+
+	@Override
+	public final long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public final View getView(int position, View convertView, ViewGroup parent) {
+
+		JSONObject itemObj = data.optJSONObject(position);
+		// A position whose entry is not a JSON object yields a null view.
+		if (itemObj == null) {
+			convertView = null;
+		} else {
+			ObfuscatedStyledButton v;
+			if (convertView == null) {
+				v = new ObfuscatedStyledButton(activity);
+				v.actionView.setClickListener(new SidebarToggleListener(this));
+				// The button is its own tag, so a recycled convertView is cast back from it.
+				v.setTag(v);
+				convertView = v;
+			} else {
+				v = (ObfuscatedStyledButton) convertView.getTag();
+			}
+			v.loadStyle(itemObj);
+			
+			// Matches on the item's style.index, not the adapter position.
+			if(selectedPosition != -1 && selectedPosition == v.style.index){
+				v.applySelection(true);
+			}
+			
+			v.applyStyle();
+			// Every button shares the ItemSelectionObserver created in the constructor.
+			v.setClickListener(listener);
+		}
+		return convertView;
+	}
+
+}

@@ -1,0 +1,54 @@
+package com.obvanex.appcloud.core.appui.clazz;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+
+import com.obvanex.appcloud.activity.OtherWebActivity;
+import com.obvanex.appcloud.cache.AppConstants;
+import com.obvanex.appcloud.cache.JsonUtils;
+
+import org.json.JSONObject;
+
+final class GridItemClickListener implements OnItemClickListener {
+
+	GridItemClickListener(AlbumGridView grid) {
+		this.grid = grid;
+	}
+	final AlbumGridView grid;
+
+	@Override
+	public final void onItemClick(AdapterView parent, View v, int position,
+			long id) {
+		parent.setSelection(position);
+		grid.adapter.notifyDataSetChanged();
+		JSONObject customData = (JSONObject) v.getTag();
+		if (customData != null) {
+			String href = JsonUtils.getString(customData, "href", null);
+			String target = JsonUtils.getString(customData, "target", null);
+
+			if (href != null && href.length() > 0) {
+				int index = href.indexOf("(");
+				if (-1 != index) {
+					String param = href.substring(0, index + 1);
+					grid.activity.schemaRouter.dispatchUrl(
+							"javascript:" + param + position + ")", target);
+				}
+			} else {
+				Intent intent2 = new Intent();
+				intent2.setClass(grid.activity, OtherWebActivity.class);
+				AppcloudWebview web = ((AppcloudWebview) grid.activity.pageHost.pageView.pageAdapter
+						.getCurrentView());
+				String callurl = web.getUrl();
+				intent2.putExtra(AppConstants.EXTRA_IS_ALBUM, true);
+				intent2.putExtra(AppConstants.EXTRA_URL, callurl
+						+ AppConstants.URL_SUFFIX);
+				intent2.putExtra(AppConstants.EXTRA_POSITION, position);
+				grid.activity.startActivity(intent2);
+				grid.activity.overridePendingTransition(
+						android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+			}
+		}
+	}
+}

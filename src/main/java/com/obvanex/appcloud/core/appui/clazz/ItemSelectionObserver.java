@@ -1,0 +1,31 @@
+package com.obvanex.appcloud.core.appui.clazz;
+
+import com.obvanex.appcloud.core.layout.ObfuscatedStyledButton;
+import com.obvanex.appcloud.core.listener.PageListener;
+
+import java.util.List;
+
+final class ItemSelectionObserver extends PageListener {
+
+	ItemSelectionObserver(DataListAdapter adapter){
+		this.adapter = adapter;
+	}
+
+	final DataListAdapter adapter;
+
+	/**
+	 * @see com.obvanex.appcloud.core.listener.PageListener#onSelect(int)
+	 */
+	@Override
+	public final void onSelect(int pos) {
+		// Selects every visible button with this index not yet selected and records the index;
+		// other buttons are not deselected here.
+		for(ObfuscatedStyledButton btn : (List<ObfuscatedStyledButton>)DataListAdapter.visibleItems){
+			if(!btn.isSelectedState() && pos == btn.style.index){
+				DataListAdapter.selectedPosition = pos;
+				btn.applySelection(true);
+			}
+		}
+	}
+
+}

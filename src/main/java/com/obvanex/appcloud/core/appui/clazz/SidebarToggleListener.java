@@ -1,0 +1,22 @@
+package com.obvanex.appcloud.core.appui.clazz;
+
+import com.obvanex.appcloud.core.listener.ClickListener;
+
+final class SidebarToggleListener implements ClickListener {
+
+	SidebarToggleListener(DataListAdapter adapter){
+		this.adapter = adapter;
+	}
+
+	final DataListAdapter adapter;
+
+	/**
+	 * @see com.obvanex.appcloud.core.listener.ClickListener#onSidebarToggle()
+	 */
+	@Override
+	public final void onSidebarToggle() {
+		// Every button's action view toggles the sidebar, whatever its item.
+		adapter.activity.layoutManager.sidebarController.showOrHideSidebar();
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.obvanex.appcloud.core.layout;
+
+import android.graphics.Bitmap;
+
+import com.obvanex.appcloud.loader.ImageLoadListener;
+
+/**
+ * Applies a loaded background only if the button is still unselected when the image arrives. A
+ * null result is ignored.
+ */
+final class BackgroundImageCallback implements ImageLoadListener {
+	final ObfuscatedStyledButton owner;
+
+	BackgroundImageCallback(ObfuscatedStyledButton obfuscatedStyledButton) {
+	  owner = obfuscatedStyledButton;
+	}
+
+	@Override
+	public void onLoaded(Object imageObj, Object type) {
+		Bitmap btmap = (Bitmap) imageObj;
+		if (null != btmap && !owner.isSelectedState()) {
+			owner.setBackgroundImage(btmap);
+		}
+	}
+}// end BackgroundImageCallback.

@@ -1,0 +1,29 @@
+package com.obvanex.appcloud.core.layout;
+
+import com.obvanex.appcloud.cache.UrlOpener;
+import com.obvanex.appcloud.core.listener.ClickListener;
+
+/**
+ * Opens the clicked item's url in the owning activity.
+ */
+final class ItemClickCallback implements ClickListener {
+    private final ObfuscatedStyledButton item;
+    private final PagedScrollLayout owner;
+
+    ItemClickCallback(PagedScrollLayout outer, ObfuscatedStyledButton item) {
+        super();
+        owner = outer;
+        this.item = item;
+    }
+
+    @Override
+    public final void onItemClick() {
+        String url = item.style.url;
+        String title = item.style.title;
+        // Items without a url do nothing when clicked.
+        if (url == null || url.length() == 0) {
+            return;
+        }
+        UrlOpener.open(owner.activity, url);
+    }
+}

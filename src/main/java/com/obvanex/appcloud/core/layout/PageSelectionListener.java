@@ -1,0 +1,33 @@
+package com.obvanex.appcloud.core.layout;
+
+import com.obvanex.appcloud.core.listener.PageListener;
+
+import java.util.ListIterator;
+
+/**
+ * Toggles the selected state of the button whose style id equals the chosen position. Buttons with
+ * other ids are untouched.
+ */
+final class PageSelectionListener extends PageListener {
+    private final PagedScrollLayout outer;
+
+    PageSelectionListener(PagedScrollLayout outer) {
+        super();
+        this.outer = outer;
+    }
+
+    @Override
+    public final void onPageSelected(int position) {
+        ListIterator<ObfuscatedStyledButton> iter = outer.items.listIterator();
+        ObfuscatedStyledButton btn;
+        while (iter.hasNext()) {
+            btn = iter.next();
+            // Choosing an already selected position deselects it.
+            if (!btn.isSelectedState() && position == btn.style.id) {
+                btn.applySelection(true);
+            } else if (btn.isSelectedState() && position == btn.style.id) {
+                btn.applySelection(false);
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.obvanex.appcloud.core.layout;
+
+import com.obvanex.appcloud.activity.AppcloudActivity;
+import com.obvanex.appcloud.core.event.ClickListener;
+
+/**
+ * Click action run by touchHandler.trigger(). It removes the badge, opens href in target, then
+ * posts onClickCallback to the engine handler as JavaScript. owner.context must be an
+ * AppcloudActivity, or the cast fails.
+ */
+final class StyleClickCallback implements ClickListener {
+	final ObfuscatedStyledButton owner;
+	StyleClickCallback(ObfuscatedStyledButton obfuscatedStyledButton) {
+	  this.owner = obfuscatedStyledButton;
+	}
+
+	@Override
+	public void onClick() {
+	  owner.removeBadge();
+	  String sCallback = owner.style.href;
+	  String sTarget = owner.style.target;
+	  ((AppcloudActivity) owner.context).navigator
+	      .open(sCallback, sTarget);
+	  // onClickCall back
+	  final String onClickCallback = owner.style.onClickCallback;
+	  if (null != onClickCallback) {
+	    ((AppcloudActivity) owner.context).engine.handler.post(new Runnable() {
+	      @Override
+	      public void run() {
+	        ((AppcloudActivity) owner.context).engine
+	            .evaluateJavascript(onClickCallback);
+	      }
+	    });
+	  }
+	}// end onClick.
+}
