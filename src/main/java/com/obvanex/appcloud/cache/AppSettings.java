@@ -134,6 +134,11 @@ public final class AppSettings {
                 + (String) settings.get("home_page") + "?appid=" + getAppId();
     }
 
+    /** 配置 loadingbar_hidden=true 时不显示加载条 */
+    public final boolean isLoadingBarHidden() {
+        return "true".equalsIgnoreCase((String) settings.get("loadingbar_hidden"));
+    }
+
     /**
      * 取得全部配置信息
      * */

@@ -9,7 +9,7 @@ import java.util.List;
  * entries.
  */
 public final class BadgeCache implements Serializable {
-	final BadgeManager manager;
+	transient final BadgeManager manager;
 	long timestamp;
 	List items;
 	

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public final class BadgeItem implements Serializable {
 	
-	final BadgeManager manager;
+	transient final BadgeManager manager;
 	public String name;
 	public int count;
 	

@@ -185,7 +185,7 @@ public final class CacheManifest {
         	json = new JSONArray(content);
 			
         	for (int i = 0; i < json.length(); i++) {
-        		JSONObject obj = JsonUtils.getJsonObjectAt(json, i);
+        		JSONObject obj = JsonUtils.getJsonObject(json, i);
         		if (obj != null) {
         			String urlStr = JsonUtils.getString(obj, urlKey, (String)null);
         			String modifiedStr = JsonUtils.getString(obj, modifiedKey, "0");

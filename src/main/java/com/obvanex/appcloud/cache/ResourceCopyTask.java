@@ -15,9 +15,9 @@ final class ResourceCopyTask implements Runnable {
 	 */
 	public final void run() {
 		// 删除res所有资源
-		FileUtils.deleteDir(PathUtils.getBasePath(context, PathUtils.RES_DIR));
+		FileUtils.deleteDir(PathUtils.getCachePath(context, PathUtils.RES_DIR));
 		// 拷贝res资源
-		FileUtils.copyAsset(context, PathUtils.RES_DIR, PathUtils.getBasePath(
+		FileUtils.copyAsset(context, PathUtils.RES_DIR, PathUtils.getCachePath(
 				context, PathUtils.RES_DIR));
 	}
 }

@@ -12,7 +12,7 @@ import com.obvanex.appcloud.activity.AppcloudActivity;
 import com.obvanex.appcloud.activity.OtherWebActivity;
 import com.obvanex.appcloud.core.appui.clazz.ClientUiControl;
 import com.obvanex.appcloud.core.common.web.MapInfo;
-import com.obvanex.appcloud.core.widget.ToastHelper;
+import com.obvanex.appcloud.core.util.ToastHelper;
 
 /**
  * Routes an href to a layout page, a component, another app or a web view, chosen by its prefix

@@ -28,7 +28,7 @@ final class SetAudioStyleTask implements Runnable {
 		// The playlist is applied only when one was given and the player holds no entries, so an
 		// existing list is never replaced.
 		if (playlist != null && audio.getPlaylistSize() <= 0) {
-			JSONArray list = JsonUtils.getArray(playlist,
+			JSONArray list = JsonUtils.opt(playlist,
 					BadgeLoader.PLAYLIST_KEY, (JSONArray) null);
 			audio.setPlaylistAuto(list);
 		}

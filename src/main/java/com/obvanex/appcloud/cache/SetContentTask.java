@@ -2,7 +2,7 @@ package com.obvanex.appcloud.cache;
 
 import com.obvanex.appcloud.core.appui.api.ToolPanelAPI;
 import com.obvanex.appcloud.core.appui.clazz.UiModule;
-import com.obvanex.appcloud.core.layout.SideMenuLayout;
+import com.obvanex.appcloud.core.appui.api.SideMenuAPI;
 
 import org.json.JSONArray;
 
@@ -26,7 +26,7 @@ final class SetContentTask implements Runnable {
 	 * it.
 	 */
 	public final void run() {
-		if (!(panel instanceof SideMenuLayout)) {
+		if (!(panel instanceof SideMenuAPI)) {
 			((ToolPanelAPI) panel).setContent(content);
 		}
 	}

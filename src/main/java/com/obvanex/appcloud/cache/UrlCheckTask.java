@@ -42,7 +42,7 @@ public final class UrlCheckTask extends AsyncTask {
     protected final void onPreExecute() {
         // When offline, the task is canceled before it runs and the callback gets null at once.
         // onPostExecute is then not called.
-        if (!NetworkUtils.isOnline(context)) {
+        if (!NetworkUtils.isAvailable(context)) {
             cancel(true);
             notifyResult(null);
         }

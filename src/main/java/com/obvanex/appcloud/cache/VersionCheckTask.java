@@ -27,8 +27,8 @@ final class VersionCheckTask implements Runnable {
 	public final void run() {
 		// 更新初始资源
 		int versionCode = AppUpdater.getVersionCode(context);
-		String oldVersionJson = FileUtils.readFile(PathUtils
-				.getBasePath(context, ""),
+		String oldVersionJson = FileUtils.readText(PathUtils
+				.getCachePath(context, ""),
 				"version");
 		int oldVersionCode = 0;
 		if (oldVersionJson != null) {
@@ -43,12 +43,12 @@ final class VersionCheckTask implements Runnable {
 			// 更新 storage数据
 			((AppcloudActivity) (context)).ui.progressBar.setProgress(30);
 			FileUtils.copyAsset(context, UiAttriStore.fileName, PathUtils
-					.getBasePath(context, "")
+					.getCachePath(context, "")
 					+ File.separator + UiAttriStore.fileName);
 			((AppcloudActivity) (context)).ui.progressBar.setProgress(40);
 			// 更新 resList
 			FileUtils.copyAsset(context, "resList", PathUtils
-					.getBasePath(context, "")
+					.getCachePath(context, "")
 					+ File.separator + "resList");
 			((AppcloudActivity) (context)).ui.progressBar.setProgress(50);
 
@@ -60,7 +60,7 @@ final class VersionCheckTask implements Runnable {
 				e.printStackTrace();
 			}
 			// 更新版本号
-			FileUtils.writeFile(PathUtils.getBasePath(context,
+			FileUtils.writeText(PathUtils.getCachePath(context,
 					""), "version", json
 					.toString());
 

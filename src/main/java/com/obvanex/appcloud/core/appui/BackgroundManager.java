@@ -75,7 +75,7 @@ public final class BackgroundManager {
 			// Both layers are reset, so a key left out of this JSON clears the previous layer.
 			maskBitmap = null;
 			bgDrawable = null;
-			String maskString = JsonUtils.optString(jObj, "mask", (String)null);
+			String maskString = JsonUtils.getString(jObj, "mask", (String)null);
 			if (maskString == null || maskString.length() == 0 || maskString.equals("-2")) {
 				 
 			}else{
@@ -93,7 +93,7 @@ public final class BackgroundManager {
 				}
 			}
 			String bgImageKey = null;
-			bgImageKey = JsonUtils.optString(jObj, "bgimage", (String)null);
+			bgImageKey = JsonUtils.getString(jObj, "bgimage", (String)null);
 			// The view's tag holds the current image key, null when there is none.
 			targetView.setTag(bgImageKey);
 			if (bgImageKey!=null && bgImageKey.length() > 0) {

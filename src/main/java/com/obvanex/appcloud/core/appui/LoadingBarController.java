@@ -33,11 +33,11 @@ public final class LoadingBarController extends UiPanel {
 	
 	public final void applyAttributes(String json){
 		
-		JSONObject attr = JsonUtils.parse(json);
+		JSONObject attr = JsonUtils.parseObject(json);
 		if (attr != null) {
 			// Keys left out keep their current value; unparsable JSON keeps both.
-			this.enabled = JsonUtils.optBoolean(attr, "enable", this.enabled);
-			this.visible = JsonUtils.optBoolean(attr, "visible", this.visible);
+			this.enabled = JsonUtils.opt(attr, "enable", this.enabled);
+			this.visible = JsonUtils.opt(attr, "visible", this.visible);
 		}
 
 		// Both flags must be true; since visible starts false, the bar stays hidden until set.

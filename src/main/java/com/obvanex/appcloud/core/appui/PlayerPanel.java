@@ -10,7 +10,7 @@ import com.obvanex.appcloud.activity.AppcloudActivity;
 import com.obvanex.appcloud.app_imusicapp2409.R;
 import com.obvanex.appcloud.core.appui.clazz.AppcloudWebview;
 import com.obvanex.appcloud.core.appui.clazz.UiPanel;
-import com.obvanex.appcloud.core.appui.clazz.ViewPagerAdapter;
+import com.obvanex.appcloud.core.appui.clazz.ViewListPagerAdapter;
 import com.obvanex.appcloud.core.appui.clazz.lyric.LyricView;
 import com.obvanex.appcloud.core.appui.clazz.lyric.MediaItem;
 import com.obvanex.appcloud.core.layout.LayoutArea;
@@ -83,7 +83,7 @@ public final class PlayerPanel extends UiPanel {
 		this.indicators.add(iv3);
 
 		// 4、设置pager
-		ViewPagerAdapter pagerAdapter = new ViewPagerAdapter(
+		ViewListPagerAdapter pagerAdapter = new ViewListPagerAdapter(
 				this.pages);
 		this.pager.setAdapter(pagerAdapter);
 		this.pager.setOnPageChangeListener(new PlayerPageChangeListener(this));
@@ -136,7 +136,7 @@ public final class PlayerPanel extends UiPanel {
 						title = "歌词";
 						break;
 				}
-				txtView.setTitle(title);
+				txtView.setLabel(title);
 				txtView.requestLayout();
 			}
 		}

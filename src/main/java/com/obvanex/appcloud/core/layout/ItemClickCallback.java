@@ -1,7 +1,7 @@
 package com.obvanex.appcloud.core.layout;
 
 import com.obvanex.appcloud.cache.UrlOpener;
-import com.obvanex.appcloud.core.listener.ClickListener;
+import com.obvanex.appcloud.core.event.ClickListener;
 
 /**
  * Opens the clicked item's url in the owning activity.
@@ -17,9 +17,9 @@ final class ItemClickCallback implements ClickListener {
     }
 
     @Override
-    public final void onItemClick() {
-        String url = item.style.url;
-        String title = item.style.title;
+    public final void onClick() {
+        String url = item.style.href;
+        String title = item.style.text;
         // Items without a url do nothing when clicked.
         if (url == null || url.length() == 0) {
             return;

@@ -22,7 +22,7 @@ import com.obvanex.appcloud.cache.BitmapCache;
 import com.obvanex.appcloud.cache.CacheManifest;
 import com.obvanex.appcloud.cache.DisplayUtils;
 import com.obvanex.appcloud.cache.JsonUtils;
-import com.obvanex.appcloud.core.event.PageListener;
+import com.obvanex.appcloud.core.listener.PageListener;
 import com.obvanex.appcloud.core.event.TouchHandler;
 import com.obvanex.appcloud.core.style.Border;
 import com.obvanex.appcloud.core.style.BoxShadow;
@@ -30,7 +30,7 @@ import com.obvanex.appcloud.core.style.ButtonStyle;
 import com.obvanex.appcloud.core.style.Font;
 import com.obvanex.appcloud.core.style.Spacing;
 import com.obvanex.appcloud.core.style.TextShadow;
-import com.obvanex.appcloud.loader.agent;
+import com.obvanex.appcloud.loader.ImageLoader;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -347,11 +347,11 @@ public final class ObfuscatedStyledButton extends FrameLayout {
     // Loads the image asynchronously when it is not cached or its resource type is not the
     // default. The callback re-checks the selection before applying it.
     if ((style.buttonType != 0 && bgBitmap == null) || bgType != AppConstants.DEFAULT_RESOURCE_TYPE) {
-      new agent(context, null, true, 0, 0, false, new BackgroundImageCallback(this))
+      new ImageLoader(context, null, true, 0, 0, false, new BackgroundImageCallback(this))
           .start(new String[] { style.bgImg });
     }
     if ((style.buttonType != 0 && fgBitmap == null) || fgType != AppConstants.DEFAULT_RESOURCE_TYPE) {
-      new agent(context, null, true, 0, 0, false, new ForegroundImageCallback(this))
+      new ImageLoader(context, null, true, 0, 0, false, new ForegroundImageCallback(this))
           .start(new String[] { style.foreImg });
     }
     // icon and toggle icon
@@ -377,11 +377,11 @@ public final class ObfuscatedStyledButton extends FrameLayout {
     // Icons follow the same rule. The loaded icon and toggle icon are applied only in their
     // matching state.
     if (iconBitmap == null || iconType != AppConstants.DEFAULT_RESOURCE_TYPE) {
-      new agent(context, null, (iconBitmap == null), 0, 0, false,
+      new ImageLoader(context, null, (iconBitmap == null), 0, 0, false,
           new IconImageCallback(this)).start(new String[] { style.icon });
     }
     if (iconToggleBitmap == null || iconToggleType != AppConstants.DEFAULT_RESOURCE_TYPE) {
-      new agent(context, null, (iconToggleBitmap == null), 0, 0, false,
+      new ImageLoader(context, null, (iconToggleBitmap == null), 0, 0, false,
           new ToggleIconImageCallback(this)).start(new String[] { style.toggleIcon });
     }
 
@@ -581,7 +581,7 @@ public final class ObfuscatedStyledButton extends FrameLayout {
       if (style.text == null) {
         // Without text, the icon shifts right by half the measured width of that one-character
         // string at the font size.
-        int iconLeft = (int) (DisplayUtils.measureText("\u6c57", style.font.size) * 0.5);
+        int iconLeft = (int) (DisplayUtils.measureTextWidth("\u6c57", style.font.size) * 0.5);
         drawable.setBounds(iconLeft, 0, drawable.getIntrinsicWidth()
             + iconLeft, drawable.getIntrinsicHeight());
       }

@@ -23,9 +23,9 @@ final class PageSelectionListener extends PageListener {
         while (iter.hasNext()) {
             btn = iter.next();
             // Choosing an already selected position deselects it.
-            if (!btn.isSelectedState() && position == btn.style.id) {
+            if (!btn.isSelectedState() && position == btn.style.viewId) {
                 btn.applySelection(true);
-            } else if (btn.isSelectedState() && position == btn.style.id) {
+            } else if (btn.isSelectedState() && position == btn.style.viewId) {
                 btn.applySelection(false);
             }
         }

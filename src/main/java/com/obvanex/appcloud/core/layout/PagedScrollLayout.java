@@ -130,7 +130,7 @@ public final class PagedScrollLayout extends BaseLayout implements GestureDetect
             btn.applyStyle();
             btn.setClickListener(pageListener);
             btn.lock();
-            btn.clickHandler.setOnClickCallback(new ItemClickCallback(this,btn));
+            btn.touchHandler.setListener(new ItemClickCallback(this,btn));
             TableRow.LayoutParams tlp2 = new TableRow.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             tlp2.gravity = Gravity.CENTER;

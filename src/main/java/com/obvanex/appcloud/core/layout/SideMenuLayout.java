@@ -11,7 +11,7 @@ import com.obvanex.appcloud.cache.DisplayUtils;
 import com.obvanex.appcloud.cache.JsonUtils;
 import com.obvanex.appcloud.cache.UrlUtils;
 import com.obvanex.appcloud.core.appui.clazz.DataListAdapter;
-import com.obvanex.appcloud.core.image.ImageLoader;
+import com.obvanex.appcloud.loader.ImageLoader;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -52,10 +52,10 @@ public final class SideMenuLayout extends FrameLayout {
         for (int i = 0; i < DataListAdapter.visibleItems.size(); i++) {
             btn = (ObfuscatedStyledButton) DataListAdapter.visibleItems
                     .get(i);
-            String src = btn.style.url;
+            String src = btn.style.href;
             if (src != null && src.length() > 0
                     && UrlUtils.isSameUrl(url, src)) {
-                id = btn.style.id;
+                id = btn.style.viewId;
                 break;
             }
         }
@@ -84,11 +84,11 @@ public final class SideMenuLayout extends FrameLayout {
         }
         column = JsonUtils.getInt(json, "column", column);
         if (value.has("font")) {
-            JSONArray fontArray = JsonUtils.getJSONArray(value, "font", (JSONArray) null);
+            JSONArray fontArray = JsonUtils.opt(value, "font", (JSONArray) null);
             if (fontArray != null) {
                 fontStyle = new FontStyle(this);
                 // Font array order is name, size, color. Size defaults to 12 and color to 0.
-                fontStyle.fontName = JsonUtils.firstString(fontArray);
+                fontStyle.fontName = JsonUtils.optFirstString(fontArray);
                 fontStyle.fontSize = JsonUtils.optInt(fontArray, 1, 12);
                 fontStyle.fontColor = JsonUtils.optInt(fontArray, 2, 0);
             }

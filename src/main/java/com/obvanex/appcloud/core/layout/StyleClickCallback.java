@@ -19,8 +19,8 @@ final class StyleClickCallback implements ClickListener {
 	  owner.removeBadge();
 	  String sCallback = owner.style.href;
 	  String sTarget = owner.style.target;
-	  ((AppcloudActivity) owner.context).navigator
-	      .open(sCallback, sTarget);
+	  ((AppcloudActivity) owner.context).schemaRouter
+	      .dispatchUrl(sCallback, sTarget);
 	  // onClickCall back
 	  final String onClickCallback = owner.style.onClickCallback;
 	  if (null != onClickCallback) {

@@ -173,6 +173,13 @@ public final class ClientUiControl {
 	}
 
 	/**
+	 * 打开组件：接口名（执行它的 open 操作），或 管理器名.方法名("参数")
+	 */
+	public final void openComponent(String component) {
+		dispatchJsCall(component.indexOf('.') < 0 ? component + ".open()" : component);
+	}
+
+	/**
 	 * 去执行
 	 * 
 	 * @param string  管理器名.方法名("参数")

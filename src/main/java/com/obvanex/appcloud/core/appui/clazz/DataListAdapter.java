@@ -70,17 +70,18 @@ public final class DataListAdapter extends BaseAdapter {
 			ObfuscatedStyledButton v;
 			if (convertView == null) {
 				v = new ObfuscatedStyledButton(activity);
-				v.actionView.setClickListener(new SidebarToggleListener(this));
+				v.touchHandler.setListener(new SidebarToggleListener(this));
 				// The button is its own tag, so a recycled convertView is cast back from it.
 				v.setTag(v);
+				visibleItems.add(v);
 				convertView = v;
 			} else {
 				v = (ObfuscatedStyledButton) convertView.getTag();
 			}
 			v.loadStyle(itemObj);
 			
-			// Matches on the item's style.index, not the adapter position.
-			if(selectedPosition != -1 && selectedPosition == v.style.index){
+			// Matches on the item's style.viewId, not the adapter position.
+			if(selectedPosition != -1 && selectedPosition == v.style.viewId){
 				v.applySelection(true);
 			}
 			

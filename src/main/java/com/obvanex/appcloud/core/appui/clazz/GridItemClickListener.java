@@ -38,8 +38,7 @@ final class GridItemClickListener implements OnItemClickListener {
 			} else {
 				Intent intent2 = new Intent();
 				intent2.setClass(grid.activity, OtherWebActivity.class);
-				AppcloudWebview web = ((AppcloudWebview) grid.activity.pageHost.pageView.pageAdapter
-						.getCurrentView());
+				AppcloudWebview web = grid.activity.webView;
 				String callurl = web.getUrl();
 				intent2.putExtra(AppConstants.EXTRA_IS_ALBUM, true);
 				intent2.putExtra(AppConstants.EXTRA_URL, callurl

@@ -29,7 +29,7 @@ final class ImageLoadCallback implements ImageLoadListener {
 	final String imageKey;
 
 	@Override
-	public final void onImageLoaded(Object data, Object task_param) {
+	public final void onLoaded(Object data, Object task_param) {
 		if (data == null) {
 			return;
 		}
@@ -42,7 +42,7 @@ final class ImageLoadCallback implements ImageLoadListener {
 			Bitmap reflectedBitmap = DisplayUtils.createReflectedBitmap(bitmap);
 			iv.setImageBitmap(reflectedBitmap);
 			// 缓存专辑封面
-			BitmapCache.from(adapter.activity).put(
+			BitmapCache.getInstance(adapter.activity).put(
 					imageKey + "_reflect", reflectedBitmap);
 		}
 	}

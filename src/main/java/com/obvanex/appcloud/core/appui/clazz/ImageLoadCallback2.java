@@ -21,10 +21,10 @@ final class ImageLoadCallback2 implements ImageLoadListener {
 	final PictureAdapter adapter;
 
 	/**
-	 * @see com.obvanex.appcloud.loader.ImageLoadListener#onImageLoaded(java.lang.Object, java.lang.Object)
+	 * @see com.obvanex.appcloud.loader.ImageLoadListener#onLoaded(java.lang.Object, java.lang.Object)
 	 */
 	@Override
-	public final void onImageLoaded(Object resource, Object obj) {
+	public final void onLoaded(Object resource, Object obj) {
 		JSONObject itemObj = (JSONObject)obj;
 		ImageView selectedView = (ImageView)adapter.pictureGallery.getSelectedView();
 		ImageView loadView = (ImageView) adapter.pictureGallery.findViewWithTag(obj);

@@ -21,7 +21,7 @@ final class ItemSelectionObserver extends PageListener {
 		// Selects every visible button with this index not yet selected and records the index;
 		// other buttons are not deselected here.
 		for(ObfuscatedStyledButton btn : (List<ObfuscatedStyledButton>)DataListAdapter.visibleItems){
-			if(!btn.isSelectedState() && pos == btn.style.index){
+			if(!btn.isSelectedState() && pos == btn.style.viewId){
 				DataListAdapter.selectedPosition = pos;
 				btn.applySelection(true);
 			}

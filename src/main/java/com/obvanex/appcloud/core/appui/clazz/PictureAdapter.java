@@ -60,7 +60,7 @@ public final class PictureAdapter extends ImageListAdapter {
 			if (url != null) {
 				// Loads when the bitmap is not in memory or the manifest does not mark it
 				// TYPE_CACHED.
-				if (!BitmapCache.getInstance(activity).containsBitmap(url)
+				if (!BitmapCache.getInstance(activity).contains(url)
 					||CacheManifest.getInstance().getResourceType(url) != AppConstants.TYPE_CACHED) {
 					loadImage(itemObj);
 				}
@@ -77,7 +77,7 @@ public final class PictureAdapter extends ImageListAdapter {
 					boolean hasCacheFile = BitmapCache.getInstance(activity).hasCachedFile(url);
 					boolean networkEnable = !hasCacheFile;
 					ImageLoader loader = new ImageLoader(activity, itemObj, networkEnable,itemWidth, itemHeight, false, new ImageLoadCallback2(this));
-					loader.load(new String[] { url });
+					loader.start(new String[] { url });
 
 					ImageLoadTask task = new ImageLoadTask(this, url, loader); 
 					loadTasks.add(0, task); 
@@ -200,7 +200,7 @@ public final class PictureAdapter extends ImageListAdapter {
 		
 		String url = JsonUtils.getString(itemObj, "url", null);
 		String smallUrl = JsonUtils.getString(itemObj, "small_photo", null);
-		Bitmap bm = BitmapCache.getInstance(activity).getBitmap(url);
+		Bitmap bm = BitmapCache.getInstance(activity).get(url);
 		// Loading stays true unless the full bitmap is already cached; otherwise the load callback
 		// clears it for the selected view.
 		setLoading(true);
@@ -208,7 +208,7 @@ public final class PictureAdapter extends ImageListAdapter {
 			imageView.setImageBitmap(bm);
 			setLoading(false);
 		} else {
-			Bitmap smallBm = BitmapCache.getInstance(activity).getBitmap(smallUrl);
+			Bitmap smallBm = BitmapCache.getInstance(activity).get(smallUrl);
 			if (smallBm != null) {
 				imageView.setImageBitmap(smallBm);
 				imageView.setScaleType(scaleType);

@@ -1,6 +1,6 @@
 package com.obvanex.appcloud.core.appui.clazz;
 
-import com.obvanex.appcloud.core.listener.ClickListener;
+import com.obvanex.appcloud.core.event.ClickListener;
 
 final class SidebarToggleListener implements ClickListener {
 
@@ -11,10 +11,10 @@ final class SidebarToggleListener implements ClickListener {
 	final DataListAdapter adapter;
 
 	/**
-	 * @see com.obvanex.appcloud.core.listener.ClickListener#onSidebarToggle()
+	 * @see com.obvanex.appcloud.core.event.ClickListener#onClick()
 	 */
 	@Override
-	public final void onSidebarToggle() {
+	public final void onClick() {
 		// Every button's action view toggles the sidebar, whatever its item.
 		adapter.activity.layoutManager.sidebarController.showOrHideSidebar();
 	}

@@ -15,7 +15,7 @@ import com.obvanex.appcloud.cache.BitmapCache;
 import com.obvanex.appcloud.cache.CacheManifest;
 import com.obvanex.appcloud.cache.DisplayUtils;
 import com.obvanex.appcloud.cache.JsonUtils;
-import com.obvanex.appcloud.loader.ImageLoadTask;
+import com.obvanex.appcloud.loader.ImageLoader;
 
 import org.json.JSONObject;
 
@@ -49,25 +49,25 @@ public final class ThumbnailGridAdapter extends ImageListAdapter {
 			if (i + firstVisible >= items.length()) {
 				break;
 			}
-			JSONObject item = JsonUtils.getObjectAt(items, i + firstVisible);
+			JSONObject item = JsonUtils.getJsonObject(items, i + firstVisible);
 			String thumb_url = JsonUtils.getString(item, "small_photo", null);
-			boolean inCache = BitmapCache.from(activity)
+			boolean inCache = BitmapCache.getInstance(activity)
 					.contains(thumb_url)
-					|| BitmapCache.from(activity).contains(
+					|| BitmapCache.getInstance(activity).contains(
 					BitmapCache.buildKey(thumb_url,
 							itemWidth, itemHeight));
 			if ((!inCache || CacheManifest.getInstance()
 					.getResourceType(thumb_url) != AppConstants.RESOURCE_TYPE_IMAGE)
 					&& !checkAndMarkLoading(thumb_url)) {
-				new ImageLoadTask(
+				new ImageLoader(
 						activity,
 						item,
-						!BitmapCache.from(activity)
-								.exists(BitmapCache
+						!BitmapCache.getInstance(activity)
+								.hasCachedFile(BitmapCache
 										.buildKey(thumb_url,
 												itemWidth, itemHeight)),
 						itemWidth, itemHeight, true, new ThumbnailGridLoadCallback(
-								this, thumb_url)).execute(new String[]{thumb_url});
+								this, thumb_url)).start(new String[]{thumb_url});
 			}
 		}
 	}
@@ -98,21 +98,21 @@ public final class ThumbnailGridAdapter extends ImageListAdapter {
 			imageView = (ImageView) convertView;
 		}
 
-		JSONObject item = JsonUtils.getObjectAt(items, position);
+		JSONObject item = JsonUtils.getJsonObject(items, position);
 		imageView.setTag(item);
 
 		String thumb_url = JsonUtils.getString(item, "small_photo", null);
-		Bitmap bitmap = BitmapCache.from(activity).get(
+		Bitmap bitmap = BitmapCache.getInstance(activity).get(
 				BitmapCache.buildKey(thumb_url,
 						itemWidth, itemHeight));
 		if (bitmap != null) {
 			imageView.setImageBitmap(bitmap);
 		} else {
-			Bitmap raw = BitmapCache.from(activity).get(thumb_url);
+			Bitmap raw = BitmapCache.getInstance(activity).get(thumb_url);
 			if (raw != null) {
 				Bitmap scaled = DisplayUtils.scaleBitmap(raw, itemWidth, itemHeight);
 				if (scaled != raw) {
-					BitmapCache.from(activity).put(
+					BitmapCache.getInstance(activity).put(
 							BitmapCache.buildKey(thumb_url,
 									itemWidth, itemHeight), scaled);
 				}

@@ -43,7 +43,7 @@ final class ThumbnailGridLoadCallback implements
 			Bitmap scaled = DisplayUtils.scaleBitmap(bm, adapter.itemWidth,
 					adapter.itemHeight);
 			if (scaled != bm) {
-				BitmapCache.from(adapter.activity).put(
+				BitmapCache.getInstance(adapter.activity).put(
 						BitmapCache.buildKey(photoKey,
 								adapter.itemWidth, adapter.itemHeight),
 						scaled);

@@ -1,0 +1,8 @@
+package com.obvanex.appcloud.core.event;
+
+/**
+ * 按钮被点击（TouchHandler.trigger）时调用。
+ */
+public interface ClickListener {
+	void onClick();
+}

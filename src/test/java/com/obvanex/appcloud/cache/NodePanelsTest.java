@@ -1,0 +1,111 @@
+package com.obvanex.appcloud.cache;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.obvanex.appcloud.Singletons;
+import com.obvanex.appcloud.StubServerRule;
+import com.obvanex.appcloud.app_imusicapp2409.AppMain;
+import com.obvanex.appcloud.app_imusicapp2409.R;
+import com.obvanex.appcloud.core.appui.beans.NodeBean;
+import com.obvanex.appcloud.core.layout.MineHorizontalScrollView;
+import com.obvanex.appcloud.core.layout.ObfuscatedStyledButton;
+
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class NodePanelsTest {
+	@Rule public StubServerRule server = new StubServerRule();
+	AppMain activity;
+
+	@Before
+	public void setUp() throws Exception {
+		Singletons.reset();
+		activity = Robolectric.buildActivity(AppMain.class).setup().get();
+	}
+
+	static void await(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 200 && !done.call(); i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(done.call());
+	}
+
+	static NodeBean node(String json) {
+		NodeBean node = new NodeBean();
+		node.setAttribute(json);
+		return node;
+	}
+
+	static String text(View button) {
+		return ((ObfuscatedStyledButton) button).button.getText().toString();
+	}
+
+	static String badge(View button) {
+		ViewGroup overlay = (ViewGroup) ((ViewGroup) button).getChildAt(1);
+		return overlay.getChildCount() == 0 ? null : ((TextView) overlay.getChildAt(0)).getText().toString().trim();
+	}
+
+	@Test
+	public void globalNodeFromServerDrawsPanels() throws Exception {
+		await(() -> activity.uiControl.sharePanel.layout != null && activity.sideBar.isInited());
+		View top = activity.findViewById(R.id.top), bottom = activity.findViewById(R.id.layout_bottom);
+		assertEquals("iMusic", text(top.findViewById(2)));
+		assertEquals(Arrays.asList("Home", "List", "Photos", "Music"), Arrays.asList(text(bottom.findViewById(10)),
+				text(bottom.findViewById(11)), text(bottom.findViewById(12)), text(bottom.findViewById(13))));
+		assertEquals(11, activity.uiControl.footerPanel.hasColumn("http://www.imusic.com/list?id=3&appid=2409"));
+		// badge counts from the server land on the named buttons
+		await(() -> "3".equals(badge(bottom.findViewById(11))) && "2".equals(badge(bottom.findViewById(13))));
+		assertNull(badge(bottom.findViewById(10)));
+
+		// share: 12 items, 5 columns, 2 rows -> 2 pages; a fling goes to the next page
+		View share = activity.uiControl.sharePanel.layout.container;
+		RadioGroup indicator = (RadioGroup) ((ViewGroup) share.findViewById(R.id.share)).getChildAt(1);
+		assertEquals(2, indicator.getChildCount());
+		assertEquals(100, indicator.getCheckedRadioButtonId());
+		MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 400, 10, 0);
+		activity.uiControl.sharePanel.layout.onFling(down, MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, 20, 10, 0), -2000, 0);
+		assertEquals(101, indicator.getCheckedRadioButtonId());
+
+		MineHorizontalScrollView menu = (MineHorizontalScrollView) activity.sideBar.menu.getChildAt(0);
+		int closed = menu.getScrollX();
+		assertTrue(!menu.isOpen() && closed > 0);
+		activity.sidebarController.showOrHideSidebar();
+		assertTrue(menu.isOpen());
+		assertEquals(0, menu.getScrollX());
+		activity.sidebarController.showOrHideSidebar();
+		assertEquals(closed, menu.getScrollX());
+
+		assertEquals("http://www.imusic.com/res/img/bg.png", activity.rootView.getTag());
+		assertNotNull(activity.rootView.getBackground());
+		assertEquals(View.GONE, activity.loadingBar.getVisibility());
+		assertEquals(View.VISIBLE, activity.adContainer.getVisibility());
+
+		// a later node: only what changed is redrawn (through LoadTask mode 1)
+		View home = bottom.findViewById(10);
+		activity.navigator.finishNode(node("{\"hideads\":true,\"loadingbar\":{\"visible\":true},\"header\":{\"content\":["
+				+ "{\"text\":\"List\",\"viewId\":2}]}}"));
+		await(() -> activity.adContainer.getVisibility() == View.GONE);
+		assertEquals(View.VISIBLE, activity.loadingBar.getVisibility());
+		assertEquals("List", text(top.findViewById(2)));
+		assertSame(home, bottom.findViewById(10));
+	}
+}

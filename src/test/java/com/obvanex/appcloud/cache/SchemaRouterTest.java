@@ -1,0 +1,89 @@
+package com.obvanex.appcloud.cache;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import com.obvanex.appcloud.Singletons;
+import com.obvanex.appcloud.StubServerRule;
+import com.obvanex.appcloud.activity.AppMainTest;
+import com.obvanex.appcloud.activity.OtherWebActivity;
+import com.obvanex.appcloud.app_imusicapp2409.AppMain;
+import com.obvanex.appcloud.core.layout.LayoutState;
+
+/** Job 3: routing an href. */
+@RunWith(RobolectricTestRunner.class)
+public class SchemaRouterTest {
+    @Rule public StubServerRule server = new StubServerRule();
+    AppMain app;
+
+    @Before
+    public void start() throws Exception {
+        Singletons.reset();
+        app = AppMainTest.startApp();
+    }
+
+    private Intent started() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private String loaded() {
+        return shadowOf(app.webView).getLastLoadedUrl();
+    }
+
+    @Test
+    public void noteHrefOpensOtherWebActivityShowingTheUrl() {
+        assertTrue(app.schemaRouter.handleHref("note:http://www.imusic.com/about"));
+        Intent intent = started();
+        assertEquals(OtherWebActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("http://www.imusic.com/about", intent.getStringExtra(AppConstants.EXTRA_URL));
+        OtherWebActivity web = Robolectric.buildActivity(OtherWebActivity.class, intent).setup().get();
+        android.webkit.WebView view = (android.webkit.WebView)
+                ((android.view.ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("http://www.imusic.com/about", shadowOf(view).getLastLoadedUrl());
+    }
+
+    @Test
+    public void emptyHrefsAreRefused() {
+        assertFalse(app.schemaRouter.handleHref(null));
+        assertFalse(app.schemaRouter.handleHref("  "));
+        assertFalse(app.schemaRouter.handleHref("null"));
+        assertNull(started());
+    }
+
+    @Test
+    public void prefixIsCheckedBeforeTargetAndOnlyAsWrittenOrUpperCase() throws Exception {
+        app.schemaRouter.dispatchUrl("exec:nothing-handles-this", AppConstants.TARGET_NOTE);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("exec:nothing-handles-this"));
+        assertNull(started());
+        app.schemaRouter.handleHref("NOTE:http://www.imusic.com/a");
+        assertEquals("http://www.imusic.com/a", started().getStringExtra(AppConstants.EXTRA_URL));
+        app.schemaRouter.handleHref("Note:x");
+        assertEquals("mixed case opens a hidden page", "Note:x", loaded());
+        app.schemaRouter.dispatchUrl("http://www.imusic.com/b", "unknown");
+        assertEquals("unknown target opens a hidden page", "http://www.imusic.com/b", loaded());
+        app.schemaRouter.handleHref("http://maps.google.com/?q=x");
+        assertEquals(Intent.ACTION_VIEW, started().getAction());
+    }
+
+    @Test
+    public void tabFallsBackToWebPageOrSwitchesToAKnownTab() throws Exception {
+        app.schemaRouter.handleHref("tab:http://www.imusic.com/nowhere?appid=2409");
+        assertEquals(OtherWebActivity.class.getName(), started().getComponent().getClassName());
+        String list = "http://www.imusic.com/list?appid=2409&id=3";
+        app.schemaRouter.handleHref("tab:" + list);
+        assertTrue(LayoutState.currentTab > 0);
+        assertNull(started());
+        AppMainTest.waitFor(() -> list.equals(loaded()));
+        assertEquals(list, loaded());
+    }
+}
