@@ -14,6 +14,7 @@ import com.obvanex.appcloud.cache.AppSettings;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -44,7 +45,7 @@ public class StartApp {
 		for (long end = System.currentTimeMillis() + 20000; !home.equals(web.getLastLoadedUrl())
 				&& System.currentTimeMillis() < end;)
 			idle(50);
-		web.performSuccessfulPageLoadClientCallbacks();
+		web.getWebViewClient().onPageFinished(activity.webView, home); // the page is only recorded: finish it
 		for (int i = 0; i < 40; i++)
 			idle(50); // images of the node's buttons
 		View root = activity.getWindow().getDecorView();
@@ -63,7 +64,7 @@ public class StartApp {
 	}
 
 	private static void idle(long ms) throws InterruptedException {
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 		Thread.sleep(ms);
 	}
 

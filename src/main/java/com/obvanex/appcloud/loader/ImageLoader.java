@@ -7,6 +7,9 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 
 import com.obvanex.appcloud.cache.BitmapCache;
@@ -71,15 +74,24 @@ public final class ImageLoader extends AsyncTask<String, Void, Bitmap> {
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		if (sampled && width > 0 && height > 0) {
 			opts.inJustDecodeBounds = true;
-			BitmapFactory.decodeFile(file.getPath(), opts);
+			opts.inSampleSize = 1;
+			decode(file, opts);
 			while (opts.outWidth / (opts.inSampleSize * 2) >= width
 					&& opts.outHeight / (opts.inSampleSize * 2) >= height)
 				opts.inSampleSize *= 2;
 			opts.inJustDecodeBounds = false;
 		}
-		Bitmap bitmap = BitmapFactory.decodeFile(file.getPath(), opts);
+		Bitmap bitmap = decode(file, opts);
 		cache.put(url, bitmap);
 		return bitmap;
+	}
+
+	private static Bitmap decode(File file, BitmapFactory.Options opts) {
+		try (InputStream in = new FileInputStream(file)) {
+			return BitmapFactory.decodeStream(in, null, opts);
+		} catch (IOException e) {
+			return null;
+		}
 	}
 
 	/** 下载到 file；服务器答 304（未修改）或失败时保留原文件 */

@@ -56,9 +56,10 @@ public class AppMainTest {
     public void launchShowsSplashThenHomePage() throws Exception {
         AppMain app = Robolectric.buildActivity(AppMain.class).setup().get();
         assertEquals("splash over the main layout", 2, app.rootLayout.getChildCount());
-        shadowOf(app.webView).performSuccessfulPageLoadClientCallbacks();
-        waitFor(() -> app.rootLayout.getChildCount() == 1);
-        assertEquals("http://www.imusic.com/home?appid=2409", shadowOf(app.webView).getLastLoadedUrl());
+        waitFor(() -> shadowOf(app.webView).getLastLoadedUrl() != null);
+        String home = "http://www.imusic.com/home?appid=2409";
+        assertEquals(home, shadowOf(app.webView).getLastLoadedUrl());
+        shadowOf(app.webView).getWebViewClient().onPageFinished(app.webView, home);
         String base = PathUtils.getCachePath(app, "");
         assertTrue(new File(base, "version").exists());
         assertTrue(new File(base, UiAttriStore.fileName).exists());

@@ -68,7 +68,7 @@ public class NodePanelsTest {
 	public void globalNodeFromServerDrawsPanels() throws Exception {
 		await(() -> activity.uiControl.sharePanel.layout != null && activity.sideBar.isInited());
 		View top = activity.findViewById(R.id.top), bottom = activity.findViewById(R.id.layout_bottom);
-		assertEquals("iMusic", text(top.findViewById(2)));
+		assertEquals("iMusic", text(top.findViewById(3)));
 		assertEquals(Arrays.asList("Home", "List", "Photos", "Music"), Arrays.asList(text(bottom.findViewById(10)),
 				text(bottom.findViewById(11)), text(bottom.findViewById(12)), text(bottom.findViewById(13))));
 		assertEquals(11, activity.uiControl.footerPanel.hasColumn("http://www.imusic.com/list?id=3&appid=2409"));

@@ -52,7 +52,6 @@ public final class GalleryPanel extends UiPanel {
 			if (galleryView != null) {
 				components.webView.post(new GalleryTopMarginReset(this));
 			}
-			galleryView = null;
 			return;
 		}
 		int height = DisplayUtils.dipToPx(layoutAttrs.height > 0 ? layoutAttrs.height : 180);

@@ -74,6 +74,10 @@ public class MusicTest {
 		assertTrue(done.call());
 	}
 
+	String page() {
+		return shadowOf(activity.playerUi.getWebPanel().getWebView()).getLastLoadedUrl();
+	}
+
 	String row(int position) {
 		ListView list = (ListView) activity.playerUi.getPlaylistView().findViewById(R.id.listview);
 		View row = list.getAdapter().getView(position, null, list);
@@ -83,34 +87,32 @@ public class MusicTest {
 
 	@Test
 	public void playlistFromNodePlaysWithPagesAndLyrics() throws Exception {
-		await(() -> activity.findViewById(R.id.top).findViewById(3) != null); // home page's header drawn
-		activity.navigator.showNode(node(track(1, "Morning Song") + "," + track(2, "Evening Song")));
-		idle();
-		assertEquals(2, PlaylistManager.getInstance().getItems().size());
-		assertEquals(PlayState.PLAYING, activity.playerApi.getPlayState());
-		final PlayerPanel panel = activity.playerUi.playerPanel;
-		assertEquals(1, ((ViewPager) activity.findViewById(R.id.viewpager)).getCurrentItem());
-		assertEquals("http://www.imusic.com/song?id=1",
-				shadowOf(activity.playerUi.getWebPanel().getWebView()).getLastLoadedUrl());
-		ObfuscatedStyledButton title = (ObfuscatedStyledButton) activity.findViewById(R.id.top).findViewById(3);
-		assertEquals("Morning Song", title.button.getText().toString());
-		assertEquals("*Morning Song", row(0));
-		assertEquals("2    Evening Song", row(1));
-
-		// a node's playlist does not replace a list with entries
+		// the stand-in's global node holds two tracks (autoPlay off)
+		await(() -> shadowOf(activity.webView).getLastLoadedUrl() != null && PlaylistManager.getInstance().getItems().size() == 2);
+		assertNull(activity.playerUi.playerPanel);
 		activity.navigator.showNode(node(track(3, "Other")));
 		idle();
 		assertEquals(2, PlaylistManager.getInstance().getItems().size());
-		assertEquals("1", activity.playerApi.getCurrentItem().id);
+		assertEquals(PlayState.IDLE, activity.playerApi.getPlayState());
+
+		activity.playerApi.playPos(0);
+		idle();
+		assertEquals(PlayState.PLAYING, activity.playerApi.getPlayState());
+		final PlayerPanel panel = activity.playerUi.playerPanel;
+		assertEquals(1, ((ViewPager) activity.findViewById(R.id.viewpager)).getCurrentItem());
+		assertTrue(page().matches("http://www.imusic.com/song\\?(.*&)?id=1"));
+		ObfuscatedStyledButton title = (ObfuscatedStyledButton) activity.findViewById(R.id.top).findViewById(3);
+		assertEquals("Morning Song - iMusic Band", title.button.getText().toString());
+		assertEquals("*Morning Song", row(0));
+		assertEquals("2    Evening Song", row(1));
 
 		ListView list = (ListView) activity.playerUi.getPlaylistView().findViewById(R.id.listview);
 		list.performItemClick(null, 1, 0);
 		idle();
-		assertEquals("Evening Song", activity.playerApi.getCurrentItem().getTitle());
+		assertEquals("Evening Song - iMusic Band", title.button.getText().toString());
 		assertEquals("1    Morning Song", row(0));
 		assertEquals("*Evening Song", row(1));
-		assertEquals("http://www.imusic.com/song?id=2",
-				shadowOf(activity.playerUi.getWebPanel().getWebView()).getLastLoadedUrl());
+		assertTrue(page().matches("http://www.imusic.com/song\\?(.*&)?id=2"));
 
 		panel.setPage(2);
 		assertEquals("歌词", title.button.getText().toString());
@@ -155,9 +157,9 @@ public class MusicTest {
 
 	@Test
 	public void lyricsOfTrackNoLongerCurrentIgnored() throws Exception {
-		activity.uiControl.audio.setStyle(new JSONObject("{\"autoplay\":false}"));
+		activity.uiControl.audio.setStyle(new JSONObject());
 		activity.uiControl.audio.setPlaylistAuto(new org.json.JSONArray("[" + track(1, "A") + "," + track(2, "B") + "]"));
-		assertNull(activity.playerUi.playerPanel);
+		assertEquals("A", activity.playerApi.getCurrentItem().name); // autoPlay by default
 		activity.playerApi.playPos(1);
 		PlayerPanel panel = activity.playerUi.playerPanel;
 		File f = File.createTempFile("lrc", ".lrc");

@@ -11,7 +11,7 @@ import org.json.JSONObject;
  */
 public final class Audio_API extends ApiModule {
 
-	/** 设置播放列表后是否从第一首开始播放（样式 autoplay，默认是） */
+	/** 设置播放列表后是否从第一首开始播放（样式 autoPlay，默认是） */
 	private boolean autoPlay = true;
 
 	public Audio_API(AppcloudActivity activity) {
@@ -19,7 +19,7 @@ public final class Audio_API extends ApiModule {
 	}
 
 	public void setStyle(JSONObject style) {
-		autoPlay = style == null || style.optBoolean("autoplay", true);
+		autoPlay = style == null || style.optBoolean("autoPlay", true);
 	}
 
 	public int getPlaylistSize() {

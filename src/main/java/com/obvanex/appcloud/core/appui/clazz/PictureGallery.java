@@ -81,8 +81,6 @@ public final class PictureGallery extends Gallery {
 				dotBar.addView(mDots[i], p);
 			}
 			frame.addView(dotBar, new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
-			mTimer = new Timer(true);
-			mTimer.schedule(new SlideshowTimerTask(this), style.interval, style.interval);
 		}
 	}
 
@@ -128,6 +126,16 @@ public final class PictureGallery extends Gallery {
 		int left = attachView == null ? 0 : attachView.getLeft() + attachOffset;
 		if (attachView != null && touchView.getVisibility() == View.VISIBLE && left != touchView.getLeft()) {
 			touchView.setBound(left, touchView.getTop(), left + touchView.getWidth(), touchView.getBottom());
+		}
+	}
+
+	/** 显示时才自动播放 */
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (mStyle.autoPlay) {
+			mTimer = new Timer(true);
+			mTimer.schedule(new SlideshowTimerTask(this), mStyle.interval, mStyle.interval);
 		}
 	}
 

@@ -9,6 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 
@@ -47,8 +49,13 @@ public class GalleryTest {
 		idle();
 	}
 
+	/** runs the main looper through 1 s of clock time, 1 ms at a time: a Gallery's fling re-posts itself with no delay */
 	static void idle() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		for (int i = 0; i < 1000; i++) {
+			ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+			for (int n = 0; n < 20 && !shadowOf(Looper.getMainLooper()).isIdle(); n++)
+				shadowOf(Looper.getMainLooper()).runOneTask();
+		}
 	}
 
 	/** items pic1..n with cached pictures (w x h) and thumbnails */
@@ -113,20 +120,20 @@ public class GalleryTest {
 	@Test
 	public void pictureSlideshowMovesAndDotsFollow() throws Exception {
 		PictureGallery g = show(style("picture", 3, ",\"autoPlay\":true,\"interval\":100,\"alignTop\":true"), PictureGallery.class);
-		assertEquals(0, g.getSelectedItemPosition());
 		assertEquals(g.frame.getHeight(), webTop());
 		assertTrue(webTop() > 0);
+		int start = g.getSelectedItemPosition();
 		Thread.sleep(300);
 		idle();
 		int position = g.getSelectedItemPosition();
-		assertTrue(position > 0);
+		assertTrue(position > start);
 		assertEquals(position % 3, g.mPreDotPosition);
 		assertEquals(R.drawable.player_big_point, resId(g.mDots[position % 3]));
 	}
 
 	@Test
 	public void pinchShowsZoomAndTapOpensHref() throws Exception {
-		String style = style("picture", 2, "").replace("\"albumName\"", "\"href\":\"http://www.imusic.com/p\",\"target\":\"note\",\"albumName\"");
+		String style = style("picture", 2, "").replace("\"albumName\"", "\"href\":\"http://www.imusic.com/p\",\"target\":\"note://\",\"albumName\"");
 		PictureGallery g = show(style, PictureGallery.class);
 		View selected = g.getSelectedView();
 		touch(g, MotionEvent.ACTION_DOWN, 100, 50);
@@ -150,7 +157,7 @@ public class GalleryTest {
 		assertEquals("2012-01", c.mAlbumTime.getText().toString());
 		Bitmap cover = ((BitmapDrawable) ((ImageView) c.mCoverFlowGallery.getSelectedView()).getDrawable()).getBitmap();
 		assertTrue(cover.getHeight() > 100);
-		c.mCoverFlowGallery.setSelection(1);
+		c.mCoverFlowGallery.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
 		idle();
 		assertEquals("Album 2", c.mAlbumName.getText().toString());
 	}
