@@ -205,6 +205,7 @@ public class AppcloudActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		destroyed = true;
+		uiControl.removeAllUiModules();
 		uiControl.destroyModules(this);
 		super.onDestroy();
 	}

@@ -1,15 +1,14 @@
 package com.obvanex.appcloud.activity;
 
+import static com.obvanex.appcloud.TestApp.await;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContextWrapper;
 import android.content.res.AssetManager;
-import android.os.Looper;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -21,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import com.obvanex.appcloud.Singletons;
+import com.obvanex.appcloud.TestApp;
 import com.obvanex.appcloud.StubServerRule;
 import com.obvanex.appcloud.app_imusicapp2409.AppMain;
 import com.obvanex.appcloud.cache.AppSettings;
@@ -37,26 +37,11 @@ public class AppMainTest {
         Singletons.reset();
     }
 
-    public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Starts AppMain and waits until its home page (or another first page) is loaded. */
-    public static AppMain startApp() throws InterruptedException {
-        AppMain app = Robolectric.buildActivity(AppMain.class).setup().get();
-        waitFor(() -> shadowOf(app.webView).getLastLoadedUrl() != null);
-        return app;
-    }
-
     @Test
     public void launchShowsSplashThenHomePage() throws Exception {
         AppMain app = Robolectric.buildActivity(AppMain.class).setup().get();
         assertEquals("splash over the main layout", 2, app.rootLayout.getChildCount());
-        waitFor(() -> shadowOf(app.webView).getLastLoadedUrl() != null);
+        await(() -> shadowOf(app.webView).getLastLoadedUrl() != null);
         String home = "http://www.imusic.com/home?appid=2409";
         assertEquals(home, shadowOf(app.webView).getLastLoadedUrl());
         shadowOf(app.webView).getWebViewClient().onPageFinished(app.webView, home);
@@ -70,12 +55,13 @@ public class AppMainTest {
 
     @Test
     public void nextStartDoesNotCopyAgain() throws Exception {
-        AppMain first = startApp();
+        AppMain first = TestApp.start();
         File res = new File(PathUtils.getCachePath(first, PathUtils.RES_DIR));
-        waitFor(() -> res.list() != null && res.list().length > 0);
+        await(() -> res.list() != null && res.list().length > 0);
         File marker = new File(res, "marker");
         Files.write(marker.toPath(), new byte[] {1});
-        AppMain second = startApp();
+        AppMain second = Robolectric.buildActivity(AppMain.class).setup().get();
+        await(() -> shadowOf(second.webView).getLastLoadedUrl() != null);
         Thread.sleep(200);
         assertEquals("http://www.imusic.com/home?appid=2409", shadowOf(second.webView).getLastLoadedUrl());
         assertTrue(marker.exists());

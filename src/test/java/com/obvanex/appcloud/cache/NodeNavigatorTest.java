@@ -1,12 +1,12 @@
 package com.obvanex.appcloud.cache;
 
+import static com.obvanex.appcloud.TestApp.await;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.AsyncTask;
-import android.os.Looper;
 
-import com.obvanex.appcloud.Singletons;
+import com.obvanex.appcloud.TestApp;
 import com.obvanex.appcloud.StubServerRule;
 import com.obvanex.appcloud.app_imusicapp2409.AppMain;
 import com.obvanex.appcloud.core.appui.beans.NodeBean;
@@ -14,13 +14,11 @@ import com.obvanex.appcloud.net.NodeLoadTask;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 2: open a link (NodeNavigator and the node cache). */
@@ -39,19 +37,8 @@ public class NodeNavigatorTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Singletons.reset();
-		activity = Robolectric.buildActivity(AppMain.class).setup().get();
+		activity = TestApp.start();
 		nav = activity.navigator;
-		final String home = AppSettings.getInstance(activity).getHomeUrl();
-		await(() -> home.equals(shadowOf(activity.webView).getLastLoadedUrl()));
-	}
-
-	static void await(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 200 && !done.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(25);
-		}
-		assertTrue(done.call());
 	}
 
 	@Test

@@ -1,16 +1,15 @@
 package com.obvanex.appcloud.cache;
 
+import static com.obvanex.appcloud.TestApp.await;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.obvanex.appcloud.Singletons;
+import com.obvanex.appcloud.TestApp;
 import com.obvanex.appcloud.StubServerRule;
 import com.obvanex.appcloud.app_imusicapp2409.AppMain;
 import com.obvanex.appcloud.app_imusicapp2409.R;
@@ -19,13 +18,11 @@ import com.obvanex.appcloud.core.layout.MineHorizontalScrollView;
 import com.obvanex.appcloud.core.layout.ObfuscatedStyledButton;
 
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -37,16 +34,7 @@ public class NodePanelsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Singletons.reset();
-		activity = Robolectric.buildActivity(AppMain.class).setup().get();
-	}
-
-	static void await(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 200 && !done.call(); i++) {
-			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.call());
+		activity = TestApp.start();
 	}
 
 	static NodeBean node(String json) {

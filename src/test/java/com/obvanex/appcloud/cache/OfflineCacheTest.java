@@ -1,5 +1,7 @@
 package com.obvanex.appcloud.cache;
 
+import com.obvanex.appcloud.TestApp;
+import static com.obvanex.appcloud.TestApp.await;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,7 +9,6 @@ import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 
 import com.obvanex.appcloud.Singletons;
 import com.obvanex.appcloud.StubServerRule;
@@ -15,18 +16,15 @@ import com.obvanex.appcloud.app_imusicapp2409.AppMain;
 import com.obvanex.appcloud.core.appui.beans.NodeBean;
 import com.obvanex.appcloud.core.layout.PageLayout;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 9: offline use and the caches. */
@@ -42,18 +40,7 @@ public class OfflineCacheTest {
 	}
 
 	void start() throws Exception {
-		Singletons.reset();
-		activity = Robolectric.buildActivity(AppMain.class).setup().get();
-		final String home = AppSettings.getInstance(activity).getHomeUrl();
-		await(() -> home.equals(shadowOf(activity.webView).getLastLoadedUrl()));
-	}
-
-	static void await(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 200 && !done.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(25);
-		}
-		assertTrue(done.call());
+		activity = TestApp.start();
 	}
 
 	boolean backgroundShown() {

@@ -1,5 +1,6 @@
 package com.obvanex.appcloud.cache;
 
+import static com.obvanex.appcloud.TestApp.await;
 import static org.junit.Assert.*;
 import static com.obvanex.appcloud.cache.NodePanelsTest.*;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,5 +1,6 @@
 package com.obvanex.appcloud.cache;
 
+import static com.obvanex.appcloud.TestApp.await;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,9 +14,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import com.obvanex.appcloud.Singletons;
+import com.obvanex.appcloud.TestApp;
 import com.obvanex.appcloud.StubServerRule;
-import com.obvanex.appcloud.activity.AppMainTest;
 import com.obvanex.appcloud.activity.OtherWebActivity;
 import com.obvanex.appcloud.app_imusicapp2409.AppMain;
 import com.obvanex.appcloud.core.layout.LayoutState;
@@ -28,8 +28,7 @@ public class SchemaRouterTest {
 
     @Before
     public void start() throws Exception {
-        Singletons.reset();
-        app = AppMainTest.startApp();
+        app = TestApp.start();
     }
 
     private Intent started() {
@@ -83,7 +82,7 @@ public class SchemaRouterTest {
         app.schemaRouter.handleHref("tab:" + list);
         assertTrue(LayoutState.currentTab > 0);
         assertNull(started());
-        AppMainTest.waitFor(() -> list.equals(loaded()));
+        await(() -> list.equals(loaded()));
         assertEquals(list, loaded());
     }
 }

@@ -104,6 +104,8 @@ public final class PictureGallery extends Gallery {
 	final void setHeaderChild() {
 		if (headerChild == null) {
 			headerChild = new TextView(mActivity);
+		}
+		if (headerChild.getParent() == null) {
 			RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(-2, -2);
 			p.addRule(RelativeLayout.CENTER_IN_PARENT);
 			((ViewGroup) mActivity.findViewById(R.id.top)).addView(headerChild, p);
@@ -145,6 +147,8 @@ public final class PictureGallery extends Gallery {
 		if (mTimer != null) {
 			mTimer.cancel();
 		}
-		mGalleryAdapter.cancelAllLoads();
+		if (headerChild != null && headerChild.getParent() != null) {
+			((ViewGroup) headerChild.getParent()).removeView(headerChild);
+		}
 	}
 }

@@ -26,6 +26,7 @@ import com.obvanex.appcloud.cache.DisplayUtils;
 import com.obvanex.appcloud.core.config.GridConfig;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -46,14 +47,29 @@ public class GalleryTest {
 	public void setUp() throws Exception {
 		Singletons.reset();
 		activity = Robolectric.buildActivity(AppMain.class).setup().get();
-		idle();
+		// the global node's side menu moves the content view (detaching the views in it): wait for it first
+		for (int i = 0; i < 100 && activity.mainLayout.contentView.getParent() == activity.mainLayout; i++) {
+			Thread.sleep(50);
+			idle();
+		}
+	}
+
+	/** takes the gallery down: its slideshow timer would post to the next test's looper */
+	@After
+	public void tearDown() {
+		activity.uiControl.gallery.setStyle("{}");
+		step();
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 	}
 
 	/** runs the main looper through 1 s of clock time, 1 ms at a time: a Gallery's fling re-posts itself with no delay */
-	static void idle() {
+	static void step() {
 		for (int i = 0; i < 1000; i++) {
 			ShadowSystemClock.advanceBy(Duration.ofMillis(1));
-			for (int n = 0; n < 20 && !shadowOf(Looper.getMainLooper()).isIdle(); n++)
+			for (int n = 0; n < 500 && !shadowOf(Looper.getMainLooper()).isIdle(); n++)
 				shadowOf(Looper.getMainLooper()).runOneTask();
 		}
 	}
@@ -119,12 +135,14 @@ public class GalleryTest {
 
 	@Test
 	public void pictureSlideshowMovesAndDotsFollow() throws Exception {
-		PictureGallery g = show(style("picture", 3, ",\"autoPlay\":true,\"interval\":100,\"alignTop\":true"), PictureGallery.class);
+		activity.uiControl.gallery.setStyle(style("picture", 3, ",\"autoPlay\":true,\"interval\":100,\"alignTop\":true"));
+		step();
+		PictureGallery g = find((View) activity.webView.getParent(), PictureGallery.class);
 		assertEquals(g.frame.getHeight(), webTop());
 		assertTrue(webTop() > 0);
 		int start = g.getSelectedItemPosition();
 		Thread.sleep(300);
-		idle();
+		step();
 		int position = g.getSelectedItemPosition();
 		assertTrue(position > start);
 		assertEquals(position % 3, g.mPreDotPosition);
@@ -158,6 +176,7 @@ public class GalleryTest {
 		Bitmap cover = ((BitmapDrawable) ((ImageView) c.mCoverFlowGallery.getSelectedView()).getDrawable()).getBitmap();
 		assertTrue(cover.getHeight() > 100);
 		c.mCoverFlowGallery.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+		step();
 		idle();
 		assertEquals("Album 2", c.mAlbumName.getText().toString());
 	}
