@@ -18,6 +18,7 @@ import com.obvanex.appcloud.TestApp;
 import com.obvanex.appcloud.StubServerRule;
 import com.obvanex.appcloud.activity.OtherWebActivity;
 import com.obvanex.appcloud.app_imusicapp2409.AppMain;
+import com.obvanex.appcloud.core.appui.clazz.AlbumGridView;
 import com.obvanex.appcloud.core.layout.LayoutState;
 
 /** Job 3: routing an href. */
@@ -84,5 +85,21 @@ public class SchemaRouterTest {
         assertNull(started());
         await(() -> list.equals(loaded()));
         assertEquals(list, loaded());
+    }
+
+    @Test
+    public void pageLinksGoToTheRouterOrTheBridge() throws Exception {
+        android.webkit.WebViewClient client = shadowOf(app.webView).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(app.webView, "note:http://www.imusic.com/a"));
+        assertEquals("http://www.imusic.com/a", started().getStringExtra(AppConstants.EXTRA_URL));
+        client.shouldOverrideUrlLoading(app.webView,
+                "function:Gallery.setStyle(%22{'type':'grid','items':[{'small_photo':'s.png'}]}%22)");
+        android.view.ViewGroup content = (android.view.ViewGroup) app.webView.getParent();
+        await(() -> {
+            for (int i = 0; i < content.getChildCount(); i++)
+                if (content.getChildAt(i) instanceof AlbumGridView)
+                    return true;
+            return false;
+        });
     }
 }
