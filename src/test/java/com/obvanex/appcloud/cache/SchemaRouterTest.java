@@ -73,6 +73,8 @@ public class SchemaRouterTest {
         assertEquals("unknown target opens a hidden page", "http://www.imusic.com/b", loaded());
         app.schemaRouter.handleHref("http://maps.google.com/?q=x");
         assertEquals(Intent.ACTION_VIEW, started().getAction());
+        app.schemaRouter.handleHref("menu:share");
+        await(() -> "http://www.imusic.com/share?appid=2409".equals(loaded()));
     }
 
     @Test

@@ -10,6 +10,7 @@ import org.json.JSONObject;
 
 import com.obvanex.appcloud.activity.AppcloudActivity;
 import com.obvanex.appcloud.app_imusicapp2409.R;
+import com.obvanex.appcloud.cache.AppConstants;
 import com.obvanex.appcloud.cache.UrlUtils;
 import com.obvanex.appcloud.core.common.ActivityCallback;
 import com.obvanex.appcloud.core.layout.ObfuscatedStyledButton;
@@ -45,7 +46,7 @@ public final class MenuPanelAPI extends ToolPanelAPI {
 		fill(bar(), content);
 	}
 
-	/** 选中地址为 href 的菜单按钮并打开它的页面；cb 在页面载入完时调用 */
+	/** 选中地址为 href 的菜单按钮并打开名为 href 的页面；cb 在页面载入完时调用 */
 	public void switchMenu(String href, ActivityCallback cb) {
 		for (int i = 0; i < buttons.size(); i++) {
 			ObfuscatedStyledButton btn = (ObfuscatedStyledButton) buttons.get(i);
@@ -55,6 +56,6 @@ public final class MenuPanelAPI extends ToolPanelAPI {
 		}
 		if (cb != null)
 			activity.pageLayout.pageLoader.setCallback(cb);
-		activity.pageLayout.openPage(href);
+		activity.pageLayout.openPage(AppConstants.PREFIX_PAGE + href);
 	}
 }
