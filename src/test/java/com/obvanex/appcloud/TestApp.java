@@ -4,6 +4,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import java.util.concurrent.Callable;
 
@@ -22,6 +25,13 @@ public final class TestApp {
         String home = AppSettings.getInstance(app).getHomeUrl();
         await(() -> home.equals(shadowOf(app.webView).getLastLoadedUrl()));
         return app;
+    }
+
+    /** A tap (down, up) on view. */
+    public static void tap(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
     }
 
     /** Runs the main looper until done holds (10 s at most), then asserts it. */

@@ -2,10 +2,12 @@ package com.obvanex.appcloud.cache;
 
 import static com.obvanex.appcloud.TestApp.await;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -14,6 +16,7 @@ import com.obvanex.appcloud.StubServerRule;
 import com.obvanex.appcloud.app_imusicapp2409.AppMain;
 import com.obvanex.appcloud.app_imusicapp2409.R;
 import com.obvanex.appcloud.core.appui.beans.NodeBean;
+import com.obvanex.appcloud.core.appui.clazz.DataListAdapter;
 import com.obvanex.appcloud.core.layout.MineHorizontalScrollView;
 import com.obvanex.appcloud.core.layout.ObfuscatedStyledButton;
 
@@ -95,5 +98,25 @@ public class NodePanelsTest {
 		assertEquals(View.VISIBLE, activity.loadingBar.getVisibility());
 		assertEquals("List", text(top.findViewById(2)));
 		assertSame(home, bottom.findViewById(10));
+	}
+
+	@Test
+	public void sideMenuItemTapOpensItsPageAndANewNodeShowsItsMenu() throws Exception {
+		await(() -> activity.sideBar.isInited());
+		MineHorizontalScrollView menu = (MineHorizontalScrollView) activity.sideBar.menu.getChildAt(0);
+		GridView grid = (GridView) ((ViewGroup) menu.getChildAt(0)).getChildAt(0);
+		activity.sidebarController.showOrHideSidebar();
+		await(() -> grid.getChildCount() == 6);
+		ObfuscatedStyledButton albums = (ObfuscatedStyledButton) grid.getChildAt(3);
+		TestApp.tap(albums);
+		await(() -> "http://www.imusic.com/album?appid=2409".equals(shadowOf(activity.webView).getLastLoadedUrl()));
+		assertFalse(menu.isOpen());
+		assertTrue(albums.isSelectedState());
+
+		activity.navigator.finishNode(node("{\"sidemenu\":{\"attr\":{\"column\":2},\"content\":["
+				+ "{\"text\":\"X\",\"viewId\":300,\"font\":[\"sans-serif\",14,0],\"padding\":[1,1,1,1]},{\"text\":\"Y\",\"viewId\":301}]}}"));
+		await(() -> grid.getChildCount() == 2 && "X".equals(text(grid.getChildAt(0))));
+		assertEquals(2, DataListAdapter.visibleItems.size());
+		assertEquals(-1, activity.sideBar.hasColumn("http://www.imusic.com/album?appid=2409"));
 	}
 }

@@ -63,6 +63,10 @@ public final class ObfuscatedStyledButton extends FrameLayout {
    */
   public TouchHandler touchHandler;
   /**
+   * The action view, a touch handler of its own, triggered after touchHandler at the end of a tap.
+   */
+  public TouchHandler actionView = new TouchHandler();
+  /**
    * The click listener called when button click
    */
   PageListener clickListener = null;

@@ -125,6 +125,8 @@ public final class SideMenuLayout extends FrameLayout {
                     * (DisplayUtils.measureTextWidth("汗", fontStyle.fontSize) * maxEms
                     + padding.bottom + padding.top);
         }
+        // The buttons of the items shown before leave the static list; the grid shows the new adapter.
+        DataListAdapter.visibleItems.clear();
         adapter = new DataListAdapter(activity);
         adapter.setData(array);
         // Views are created and added only on the first call, so addView never runs twice.
@@ -139,7 +141,6 @@ public final class SideMenuLayout extends FrameLayout {
                         LayoutParams.WRAP_CONTENT, LayoutParams.FILL_PARENT);
                 gridView.setLayoutParams(lp);
                 gridView.setNumColumns(column);
-                gridView.setAdapter(adapter);
             }
 
             if (scrollView == null) {
@@ -156,5 +157,6 @@ public final class SideMenuLayout extends FrameLayout {
             }
             addView(scrollView);
         }
+        gridView.setAdapter(adapter);
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 
 /**
  * Touch down highlights the button unless it is selected and not locked. Touch up while
- * highlighted restores the normal matrix, reports viewId and fires the touch handler. Every event
+ * highlighted restores the normal matrix, reports viewId and fires the touch handler, then the action view. Every event
  * is consumed.
  */
 final class TouchHighlightListener implements View.OnTouchListener {
@@ -38,6 +38,7 @@ final class TouchHighlightListener implements View.OnTouchListener {
 				owner.clickListener.onViewClicked(owner.style.viewId);
 			}
 			owner.touchHandler.trigger();
+			owner.actionView.trigger();
 			}
 			// The flag is always cleared, so an unhighlighted touch up never triggers a click.
 			owner.setHighlighted(false);

@@ -70,7 +70,7 @@ public final class DataListAdapter extends BaseAdapter {
 			ObfuscatedStyledButton v;
 			if (convertView == null) {
 				v = new ObfuscatedStyledButton(activity);
-				v.touchHandler.setListener(new SidebarToggleListener(this));
+				v.actionView.setListener(new SidebarToggleListener(this));
 				// The button is its own tag, so a recycled convertView is cast back from it.
 				v.setTag(v);
 				visibleItems.add(v);
