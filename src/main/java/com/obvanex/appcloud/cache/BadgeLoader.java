@@ -109,7 +109,10 @@ public final class BadgeLoader implements BadgeListener {
 		for (int i = 0; i < items.length(); i++) {
 			JSONObject item = items.optJSONObject(i);
 			Integer count = (Integer) counts.get(item.optString("name").toLowerCase());
-			View v = loader.activity.findViewById(item.optInt("viewId", View.NO_ID));
+			// 先在内容视图的面板中找（侧边菜单项可与页脚标签同 viewId）
+			View v = loader.activity.rootView.findViewById(item.optInt("viewId", View.NO_ID));
+			if (v == null)
+				v = loader.activity.findViewById(item.optInt("viewId", View.NO_ID));
 			if (count != null && count.intValue() > 0 && v instanceof ObfuscatedStyledButton)
 				((ObfuscatedStyledButton) v).setBadgeText(count.toString());
 		}

@@ -17,8 +17,11 @@ import org.robolectric.shadows.ShadowToast;
 import com.obvanex.appcloud.TestApp;
 import com.obvanex.appcloud.StubServerRule;
 import com.obvanex.appcloud.activity.OtherWebActivity;
+import com.obvanex.appcloud.app_imusicapp2409.R;
 import com.obvanex.appcloud.app_imusicapp2409.AppMain;
 import com.obvanex.appcloud.core.appui.clazz.AlbumGridView;
+import com.obvanex.appcloud.core.appui.clazz.DataListAdapter;
+import com.obvanex.appcloud.core.layout.ObfuscatedStyledButton;
 import com.obvanex.appcloud.core.layout.LayoutState;
 
 /** Job 3: routing an href. */
@@ -87,6 +90,32 @@ public class SchemaRouterTest {
         assertNull(started());
         await(() -> list.equals(loaded()));
         assertEquals(list, loaded());
+    }
+
+    /** taps the footer tab viewId, finishes its page and gives the selected side-menu items' viewIds */
+    private String tapTab(int viewId, String url) throws Exception {
+        TestApp.tap(app.findViewById(R.id.layout_bottom).findViewById(viewId));
+        await(() -> url.equals(loaded()));
+        shadowOf(app.webView).getWebViewClient().onPageFinished(app.webView, url);
+        java.util.TreeSet<Integer> selected = new java.util.TreeSet<>();
+        for (Object item : DataListAdapter.visibleItems)
+            if (((ObfuscatedStyledButton) item).isSelectedState())
+                selected.add(((ObfuscatedStyledButton) item).style.viewId);
+        return selected.toString();
+    }
+
+    @Test
+    public void tappedFooterTabShowsSelectedOnceItsPageHasLoaded() throws Exception {
+        android.view.View bottom = app.findViewById(R.id.layout_bottom);
+        await(() -> app.sideBar.isInited() && DataListAdapter.visibleItems.size() == 6);
+        ObfuscatedStyledButton list = bottom.findViewById(11), home = bottom.findViewById(10);
+        assertEquals("[11]", tapTab(11, "http://www.imusic.com/list?appid=2409&id=3"));
+        assertTrue(list.isSelectedState());
+        assertEquals("[10]", tapTab(10, "http://www.imusic.com/home?appid=2409"));
+        assertFalse(list.isSelectedState());
+        assertTrue(home.isSelectedState());
+        assertEquals(0xFFFFC107, home.button.getCurrentTextColor());
+        assertEquals(0xFFB0B0B0, list.button.getCurrentTextColor());
     }
 
     @Test

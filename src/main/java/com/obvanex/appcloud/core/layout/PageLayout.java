@@ -1,5 +1,7 @@
 package com.obvanex.appcloud.core.layout;
 
+import java.util.ArrayList;
+
 import com.obvanex.appcloud.activity.AppcloudActivity;
 import com.obvanex.appcloud.cache.AppConstants;
 import com.obvanex.appcloud.cache.AppSettings;
@@ -8,6 +10,7 @@ import com.obvanex.appcloud.cache.UrlCheckCallback;
 import com.obvanex.appcloud.cache.UrlCheckTask;
 import com.obvanex.appcloud.core.appui.BackgroundManager;
 import com.obvanex.appcloud.core.appui.clazz.AppcloudWebview;
+import com.obvanex.appcloud.core.appui.clazz.DataListAdapter;
 
 /**
  * 页面：在界面的网页视图中打开地址，打开前切换到地址的节点
@@ -72,8 +75,16 @@ public final class PageLayout {
 		loadUrl(url);
 	}
 
-	/** 重新布局界面 */
+	/** 重新布局界面，显示当前标签页：viewId 为 LayoutState.currentTab 的页脚按钮和侧边菜单项选中，其余不选中 */
 	public final void refresh() {
+		ArrayList tabs = new ArrayList(activity.uiControl.footerPanel.buttons);
+		tabs.addAll(DataListAdapter.visibleItems);
+		DataListAdapter.selectedPosition = LayoutState.currentTab;
+		for (int i = 0; i < tabs.size(); i++) {
+			ObfuscatedStyledButton btn = (ObfuscatedStyledButton) tabs.get(i);
+			if (btn.isSelectedState() != (btn.style.viewId == LayoutState.currentTab))
+				btn.applySelection(!btn.isSelectedState());
+		}
 		activity.rootView.requestLayout();
 	}
 

@@ -21,7 +21,7 @@ import com.obvanex.appcloud.core.layout.ObfuscatedStyledButton;
 public abstract class ToolPanelAPI extends ApiModule {
 
 	/** 面板中的按钮，按内容的顺序 */
-	protected final ArrayList buttons = new ArrayList();
+	public final ArrayList buttons = new ArrayList();
 
 	protected ToolPanelAPI(AppcloudActivity activity) {
 		super(activity);
