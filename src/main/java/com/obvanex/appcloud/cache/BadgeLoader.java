@@ -9,6 +9,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.obvanex.appcloud.activity.AppcloudActivity;
@@ -25,10 +26,14 @@ import com.obvanex.appcloud.core.layout.SideMenuLayout;
 /**
  * 节点绘制：把节点 JSON 的各部分（面板、背景、加载条、画廊、音频、广告、重载）交给界面线程，
  * 只重建内容有变化的部分；节点中有带 name 的按钮时取角标。
+ * 分享面板和画廊属于页面：页面节点（或没有节点的页面）中没有时以空内容撤下；全局节点的其他部分一直保留。
  */
 public final class BadgeLoader implements BadgeListener {
 
 	public static final String PLAYLIST_KEY = "playlist";
+	/** 页面自己的部分和撤下它们的空内容 */
+	private static final String[] PAGE_PARTS = { PagedScrollLayout.shareName, "gallery" },
+			EMPTY_PARTS = { "{\"content\":[]}", "{\"items\":[]}" };
 
 	public final AppcloudActivity activity, host;
 	public final PageLayout pageManager;
@@ -50,6 +55,9 @@ public final class BadgeLoader implements BadgeListener {
 		panels.put("menu", ui.menuPanel);
 		panels.put(PagedScrollLayout.shareName, ui.sharePanel);
 		panels.put(SideMenuLayout.sideMenuName, ui.sideMenu);
+		// 开始时页面部分都未显示
+		for (int i = 0; i < PAGE_PARTS.length; i++)
+			shown.put(PAGE_PARTS[i], EMPTY_PARTS[i]);
 	}
 
 	private static JSONObject parse(NodeBean node) {
@@ -63,11 +71,17 @@ public final class BadgeLoader implements BadgeListener {
 			updatePanels(json.names(), changedParts(json));
 	}
 
-	/** 节点载入结束（node 可为 null）：在后台找出有变化的部分，再更新 */
+	/** 页面节点载入结束（node 可为 null）：补上它没有的页面部分（空内容），在后台找出有变化的部分，再更新 */
 	public final void finishNode(NodeBean node) {
 		JSONObject json = parse(node);
-		if (json == null || json.names() == null)
-			return;
+		if (json == null)
+			json = new JSONObject();
+		try {
+			for (int i = 0; i < PAGE_PARTS.length; i++)
+				if (!json.has(PAGE_PARTS[i]))
+					json.put(PAGE_PARTS[i], new JSONObject(EMPTY_PARTS[i]));
+		} catch (JSONException e) {
+		}
 		pending.add(json);
 		new LoadTask(1, this, new MapResultCallback(this, json.names())).execute();
 	}

@@ -2,6 +2,7 @@ package com.obvanex.appcloud.cache;
 
 import static com.obvanex.appcloud.TestApp.await;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.MotionEvent;
 import android.view.View;
@@ -54,7 +55,7 @@ public class NodePanelsTest {
 
 	@Test
 	public void globalNodeFromServerDrawsPanels() throws Exception {
-		await(() -> activity.uiControl.sharePanel.layout != null && activity.sideBar.isInited());
+		await(() -> activity.sideBar.isInited());
 		View top = activity.findViewById(R.id.top), bottom = activity.findViewById(R.id.layout_bottom);
 		assertEquals("iMusic", text(top.findViewById(3)));
 		assertEquals(Arrays.asList("Home", "List", "Photos", "Music"), Arrays.asList(text(bottom.findViewById(10)),
@@ -63,15 +64,7 @@ public class NodePanelsTest {
 		// badge counts from the server land on the named buttons
 		await(() -> "3".equals(badge(bottom.findViewById(11))) && "2".equals(badge(bottom.findViewById(13))));
 		assertNull(badge(bottom.findViewById(10)));
-
-		// share: 12 items, 5 columns, 2 rows -> 2 pages; a fling goes to the next page
-		View share = activity.uiControl.sharePanel.layout.container;
-		RadioGroup indicator = (RadioGroup) ((ViewGroup) share.findViewById(R.id.share)).getChildAt(1);
-		assertEquals(2, indicator.getChildCount());
-		assertEquals(100, indicator.getCheckedRadioButtonId());
-		MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 400, 10, 0);
-		activity.uiControl.sharePanel.layout.onFling(down, MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, 20, 10, 0), -2000, 0);
-		assertEquals(101, indicator.getCheckedRadioButtonId());
+		assertNull("no share panel on the home page", activity.uiControl.sharePanel.layout);
 
 		MineHorizontalScrollView menu = (MineHorizontalScrollView) activity.sideBar.menu.getChildAt(0);
 		int closed = menu.getScrollX();
@@ -95,5 +88,41 @@ public class NodePanelsTest {
 		assertEquals(View.VISIBLE, activity.loadingBar.getVisibility());
 		assertEquals("List", text(top.findViewById(2)));
 		assertSame(home, bottom.findViewById(10));
+	}
+
+	static void tap(View v) {
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+	}
+
+	int webTop() {
+		return ((ViewGroup.MarginLayoutParams) activity.webView.getLayoutParams()).topMargin;
+	}
+
+	@Test
+	public void shareAndGalleryLeaveWithTheirPage() throws Exception {
+		await(() -> activity.sideBar.isInited());
+		tap(activity.findViewById(R.id.top).findViewById(2));
+		await(() -> activity.uiControl.sharePanel.layout != null
+				&& activity.uiControl.sharePanel.layout.container.getVisibility() == View.VISIBLE);
+		// share: 12 items, 5 columns, 2 rows -> 2 pages; a fling goes to the next page
+		View share = activity.uiControl.sharePanel.layout.container;
+		RadioGroup indicator = (RadioGroup) ((ViewGroup) share.findViewById(R.id.share)).getChildAt(1);
+		assertEquals(2, indicator.getChildCount());
+		assertEquals(100, indicator.getCheckedRadioButtonId());
+		MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 400, 10, 0);
+		activity.uiControl.sharePanel.layout.onFling(down, MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, 20, 10, 0), -2000, 0);
+		assertEquals(101, indicator.getCheckedRadioButtonId());
+		tap(activity.findViewById(R.id.layout_bottom).findViewById(10));
+		await(() -> share.getVisibility() == View.GONE);
+
+		// the photo page's gallery goes with a link to the list page
+		ViewGroup content = (ViewGroup) activity.webView.getParent();
+		int views = content.getChildCount();
+		activity.pageLayout.open("http://www.imusic.com/photo?appid=2409&cid=5");
+		await(() -> content.getChildCount() == views + 1 && webTop() > 0);
+		shadowOf(activity.webView).getWebViewClient().shouldOverrideUrlLoading(activity.webView,
+				"http://www.imusic.com/list?appid=2409&id=3");
+		await(() -> content.getChildCount() == views && webTop() == 0);
 	}
 }

@@ -1,5 +1,7 @@
 package com.obvanex.appcloud.core.appui.api;
 
+import android.view.View;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -7,7 +9,7 @@ import com.obvanex.appcloud.activity.AppcloudActivity;
 import com.obvanex.appcloud.core.layout.PagedScrollLayout;
 
 /**
- * 分享面板：分页的按钮表格（PagedScrollLayout）
+ * 分享面板：分页的按钮表格（PagedScrollLayout）；没有按钮时隐藏
  */
 public final class SharePanelAPI extends ToolPanelAPI {
 
@@ -28,6 +30,7 @@ public final class SharePanelAPI extends ToolPanelAPI {
 	}
 
 	public void setContent(JSONArray content) {
+		layout().container.setVisibility(content == null || content.length() == 0 ? View.GONE : View.VISIBLE);
 		layout().bindData(content);
 	}
 }
