@@ -175,6 +175,11 @@ public class AppcloudActivity extends Activity {
 		group.addView(view);
 	}
 
+	/** 显示或隐藏区域 */
+	public final void showArea(LayoutArea area, boolean show) {
+		((View) areas.get(area)).setVisibility(show ? View.VISIBLE : View.GONE);
+	}
+
 	/** 把 view 加到区域的 index 处（-1 为末尾）；已在区域中时不再加入 */
 	public final void addToArea(LayoutArea area, int index, View view) {
 		ViewGroup group = (ViewGroup) areas.get(area);

@@ -46,7 +46,11 @@ public final class PlaylistPanel extends UiPanel {
 			this.header = (LinearLayout) LayoutInflater.from(activity).inflate(
 					R.layout.layout_playlist, null);
 			
-			this.header.findViewById(R.id.btn_close);
+			this.header.findViewById(R.id.btn_close).setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
+					activity.components.playerUi.hidePlayer();
+				}
+			});
 			
 			Button btn_clear = (Button) this.header.findViewById(R.id.btn_clear);
 			btn_clear.setOnClickListener(new PlaylistClearListener(this));

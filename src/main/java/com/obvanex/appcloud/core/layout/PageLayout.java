@@ -32,8 +32,9 @@ public final class PageLayout {
 		webView.setWebViewClient(pageLoader);
 	}
 
-	/** 直接载入地址 */
+	/** 直接载入地址；打开页面时关闭播放窗口 */
 	public final void loadUrl(String url) {
+		activity.playerUi.hidePlayer();
 		webView.loadUrl(url);
 	}
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -87,7 +89,16 @@ public class MusicTest {
 		assertEquals(2, PlaylistManager.getInstance().getItems().size());
 		assertEquals(PlayState.IDLE, activity.playerApi.getPlayState());
 
-		activity.playerApi.playPos(0);
+		// the song page's link opens the player window; a tap on its playlist plays
+		String song = new String(new URL("http://www.imusic.com/song?appid=2409&id=1").openStream().readAllBytes(), "UTF-8");
+		shadowOf(activity.webView).getWebViewClient().shouldOverrideUrlLoading(activity.webView,
+				song.replaceAll("(?s).*href=\"(function:[^\"]*)\".*", "$1"));
+		idle();
+		View pager = activity.findViewById(R.id.viewpager);
+		assertTrue(pager.isShown());
+		ListView list = (ListView) activity.playerUi.getPlaylistView().findViewById(R.id.listview);
+		assertEquals(2, list.getCount());
+		list.performItemClick(null, 0, 0);
 		idle();
 		assertEquals(PlayState.PLAYING, activity.playerApi.getPlayState());
 		final PlayerPanel panel = activity.playerUi.playerPanel;
@@ -98,7 +109,6 @@ public class MusicTest {
 		assertEquals("*Morning Song", row(0));
 		assertEquals("2    Evening Song", row(1));
 
-		ListView list = (ListView) activity.playerUi.getPlaylistView().findViewById(R.id.listview);
 		list.performItemClick(null, 1, 0);
 		idle();
 		assertEquals("Evening Song - iMusic Band", title.button.getText().toString());
@@ -111,6 +121,17 @@ public class MusicTest {
 		await(() -> "Evening Song".equals(panel.lyricView.getCurrentLine()));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
 		await(() -> "The stars come out".equals(panel.lyricView.getCurrentLine()));
+
+		// the close button shows the page, the music plays on; showPlayer shows it again, a footer tab leaves it
+		activity.playerUi.getPlaylistView().findViewById(R.id.btn_close).performClick();
+		assertFalse(pager.isShown());
+		assertEquals(PlayState.PLAYING, activity.playerApi.getPlayState());
+		activity.uiControl.playerPage.receiveOpt("showPlayer", "");
+		assertTrue(pager.isShown());
+		View tab = activity.findViewById(R.id.layout_bottom).findViewById(10);
+		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+			tab.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 5, 5, 0));
+		await(() -> !pager.isShown());
 
 		activity.playerUi.getPlaylistView().findViewById(R.id.btn_clear).performClick();
 		idle();
@@ -160,5 +181,12 @@ public class MusicTest {
 		assertNull(panel.lyricView.getCurrentLine());
 		panel.onLyricFileReady(f, activity.playerApi.getCurrentItem());
 		assertEquals("old", panel.lyricView.getCurrentLine());
+		activity.playerUi.showPlayer(); // rows laid out
+		idle();
+		ListView list = (ListView) activity.playerUi.getPlaylistView().findViewById(R.id.listview);
+		activity.uiControl.audio.receiveOpt("setPlaylistAuto", "[]"); // a page's empty playlist
+		idle();
+		assertEquals(PlayState.STOPPED, activity.playerApi.getPlayState());
+		assertEquals(0, list.getCount());
 	}
 }

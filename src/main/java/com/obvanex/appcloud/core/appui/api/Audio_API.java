@@ -26,10 +26,12 @@ public final class Audio_API extends ApiModule {
 		return PlaylistManager.getInstance().getItems().size();
 	}
 
-	/** 换上播放列表，按样式自动播放 */
+	/** 换上播放列表，按样式自动播放；空列表停止播放 */
 	public void setPlaylistAuto(JSONArray list) {
 		PlaylistManager.getInstance().setItems(list);
-		if (autoPlay)
+		if (getPlaylistSize() == 0)
+			activity.playerApi.stop();
+		else if (autoPlay)
 			activity.playerApi.playPos(0);
 		else
 			activity.playerUi.getPlaylistPanel().refresh();

@@ -5,6 +5,7 @@ import android.view.View;
 import com.obvanex.appcloud.activity.AppcloudActivity;
 import com.obvanex.appcloud.core.appui.PlayerPanel;
 import com.obvanex.appcloud.core.appui.PlaylistPanel;
+import com.obvanex.appcloud.core.layout.LayoutArea;
 import com.obvanex.appcloud.core.layout.PullToRefreshWebView;
 
 /**
@@ -12,7 +13,7 @@ import com.obvanex.appcloud.core.layout.PullToRefreshWebView;
  */
 public final class PlayerPageAPI extends ApiModule {
 
-	/** 播放窗口，第一次播放时建立 */
+	/** 播放窗口，第一次显示时建立 */
 	public PlayerPanel playerPanel;
 	private PlaylistPanel playlistPanel;
 	private PullToRefreshWebView webPanel;
@@ -39,10 +40,16 @@ public final class PlayerPageAPI extends ApiModule {
 
 	/** 显示播放窗口，换上播放器的当前曲目 */
 	public void showPlayer() {
+		activity.layoutManager.showArea(LayoutArea.PLAYER, true);
 		if (playerPanel == null)
 			playerPanel = new PlayerPanel(activity);
-		else
+		else if (activity.playerApi.getCurrentItem() != null)
 			playerPanel.setItem(activity.playerApi.getCurrentItem());
+	}
+
+	/** 关闭播放窗口，显示页面；音乐继续播放 */
+	public void hidePlayer() {
+		activity.layoutManager.showArea(LayoutArea.PLAYER, false);
 	}
 
 	/** 在播放列表和网页之间翻页 */
