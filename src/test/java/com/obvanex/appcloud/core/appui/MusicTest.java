@@ -6,13 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obvanex.appcloud.Singletons;
 import com.obvanex.appcloud.StubServerRule;
+import com.obvanex.appcloud.TestApp;
 import com.obvanex.appcloud.app_imusicapp2409.AppMain;
 import com.obvanex.appcloud.app_imusicapp2409.R;
 import com.obvanex.appcloud.core.appui.beans.NodeBean;
@@ -128,9 +128,7 @@ public class MusicTest {
 		assertEquals(PlayState.PLAYING, activity.playerApi.getPlayState());
 		activity.uiControl.playerPage.receiveOpt("showPlayer", "");
 		assertTrue(pager.isShown());
-		View tab = activity.findViewById(R.id.layout_bottom).findViewById(10);
-		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
-			tab.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 5, 5, 0));
+		TestApp.tap(activity.findViewById(R.id.layout_bottom).findViewById(10));
 		await(() -> !pager.isShown());
 
 		activity.playerUi.getPlaylistView().findViewById(R.id.btn_clear).performClick();

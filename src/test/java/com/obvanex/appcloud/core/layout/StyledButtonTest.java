@@ -5,12 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.ViewGroup;
 
 import com.obvanex.appcloud.Singletons;
 import com.obvanex.appcloud.StubServerRule;
+import com.obvanex.appcloud.TestApp;
 import com.obvanex.appcloud.activity.OtherWebActivity;
 import com.obvanex.appcloud.app_imusicapp2409.AppMain;
 import com.obvanex.appcloud.app_imusicapp2409.R;
@@ -47,11 +46,6 @@ public class StyledButtonTest {
 		return b;
 	}
 
-	private static void touch(ObfuscatedStyledButton b, int action) {
-		long t = SystemClock.uptimeMillis();
-		b.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 5, 5, 0));
-	}
-
 	@Test
 	public void buttonShowsStyleAndTapOpensHrefAndRunsCallback() throws Exception {
 		for (int i = 0; i < 30; i++) { // let the start settle first
@@ -65,8 +59,7 @@ public class StyledButtonTest {
 		assertEquals(0xFFFF0000, b.button.getCurrentTextColor());
 		assertEquals(7, b.getId());
 
-		touch(b, MotionEvent.ACTION_DOWN);
-		touch(b, MotionEvent.ACTION_UP);
+		TestApp.tap(b);
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(OtherWebActivity.class.getName(), next.getComponent().getClassName());
