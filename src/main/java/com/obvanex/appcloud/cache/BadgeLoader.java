@@ -124,9 +124,10 @@ public final class BadgeLoader implements BadgeListener {
 			JSONObject item = items.optJSONObject(i);
 			Integer count = (Integer) counts.get(item.optString("name").toLowerCase());
 			// 先在内容视图的面板中找（侧边菜单项可与页脚标签同 viewId）
-			View v = loader.activity.rootView.findViewById(item.optInt("viewId", View.NO_ID));
+			int id = item.optInt("viewId", View.NO_ID);
+			View v = loader.activity.rootView.findViewById(id);
 			if (v == null)
-				v = loader.activity.findViewById(item.optInt("viewId", View.NO_ID));
+				v = loader.activity.findViewById(id);
 			if (count != null && count.intValue() > 0 && v instanceof ObfuscatedStyledButton)
 				((ObfuscatedStyledButton) v).setBadgeText(count.toString());
 		}
