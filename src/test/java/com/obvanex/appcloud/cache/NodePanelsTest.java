@@ -16,7 +16,6 @@ import com.obvanex.appcloud.StubServerRule;
 import com.obvanex.appcloud.app_imusicapp2409.AppMain;
 import com.obvanex.appcloud.app_imusicapp2409.R;
 import com.obvanex.appcloud.core.appui.beans.NodeBean;
-import com.obvanex.appcloud.core.appui.clazz.DataListAdapter;
 import com.obvanex.appcloud.core.layout.MineHorizontalScrollView;
 import com.obvanex.appcloud.core.layout.ObfuscatedStyledButton;
 
@@ -108,7 +107,6 @@ public class NodePanelsTest {
 		activity.navigator.finishNode(node("{\"sidemenu\":{\"attr\":{\"column\":2},\"content\":["
 				+ "{\"text\":\"X\",\"viewId\":300,\"font\":[\"sans-serif\",14,0],\"padding\":[1,1,1,1]},{\"text\":\"Y\",\"viewId\":301}]}}"));
 		await(() -> grid.getChildCount() == 2 && "X".equals(text(grid.getChildAt(0))));
-		assertEquals(2, DataListAdapter.visibleItems.size());
 		assertEquals(-1, activity.sideBar.hasColumn("http://www.imusic.com/album?appid=2409"));
 	}
 

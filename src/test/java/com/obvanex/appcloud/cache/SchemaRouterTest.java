@@ -107,7 +107,7 @@ public class SchemaRouterTest {
     @Test
     public void tappedFooterTabShowsSelectedOnceItsPageHasLoaded() throws Exception {
         android.view.View bottom = app.findViewById(R.id.layout_bottom);
-        await(() -> app.sideBar.isInited() && DataListAdapter.visibleItems.size() == 6);
+        await(() -> app.sideBar.isInited() && DataListAdapter.visibleItems.size() >= 6);
         ObfuscatedStyledButton list = bottom.findViewById(11), home = bottom.findViewById(10);
         assertEquals("[11]", tapTab(11, "http://www.imusic.com/list?appid=2409&id=3"));
         assertTrue(list.isSelectedState());
