@@ -215,7 +215,7 @@ public final class CacheManifest {
 
             for (int i = 0; i < lines.length; i++) {
                 lines[i] = lines[i].trim();
-                if (lines[i].equalsIgnoreCase("CACHE MENIFEST") || (lines[i]).indexOf(0) == '#') {
+                if (lines[i].equalsIgnoreCase("CACHE MANIFEST") || lines[i].startsWith("#")) {
                     continue;
                 } else if (lines[i].equalsIgnoreCase("PRELOAD:") || lines[i].equalsIgnoreCase("CACHE:")
                         || lines[i].equalsIgnoreCase("NETWORK:") || lines[i].equalsIgnoreCase("FALLBACK:")) {

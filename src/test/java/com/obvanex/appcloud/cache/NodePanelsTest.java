@@ -104,9 +104,10 @@ public class NodePanelsTest {
 		assertFalse(menu.isOpen());
 		assertTrue(albums.isSelectedState());
 
-		activity.navigator.finishNode(node("{\"sidemenu\":{\"attr\":{\"column\":2},\"content\":["
+		activity.navigator.finishNode(node("{\"sidemenu\":{\"attr\":{\"column\":1},\"content\":["
 				+ "{\"text\":\"X\",\"viewId\":300,\"font\":[\"sans-serif\",14,0],\"padding\":[1,1,1,1]},{\"text\":\"Y\",\"viewId\":301}]}}"));
 		await(() -> grid.getChildCount() == 2 && "X".equals(text(grid.getChildAt(0))));
+		assertEquals(1, grid.getNumColumns());
 		assertEquals(-1, activity.sideBar.hasColumn("http://www.imusic.com/album?appid=2409"));
 	}
 

@@ -16,6 +16,7 @@ import android.widget.TableRow;
 
 import com.obvanex.appcloud.Singletons;
 import com.obvanex.appcloud.StubServerRule;
+import com.obvanex.appcloud.TestApp;
 import com.obvanex.appcloud.app_imusicapp2409.AppMain;
 import com.obvanex.appcloud.app_imusicapp2409.R;
 import com.obvanex.appcloud.core.appui.BackgroundManager;
@@ -105,7 +106,7 @@ public class PanelRulesTest {
 	@Test
 	public void panelTypeDispatch() throws Exception {
 		BadgeLoader loader = activity.badgeLoader;
-		JSONArray menu = new JSONArray("[{\"text\":\"M\",\"viewId\":400,\"font\":[\"sans\",12],\"padding\":[1,1,1,1]}]");
+		JSONArray menu = new JSONArray("[{\"text\":\"M\",\"viewId\":400}]"); // no font or padding: size 12, none
 		new SetContentTask(loader, activity.uiControl.sideMenu, menu).run();
 		assertNull(activity.uiControl.sideMenu.menu);
 		new PanelContentUpdater(loader, activity.uiControl.sideMenu, new JSONObject(), menu).run();
@@ -130,6 +131,11 @@ public class PanelRulesTest {
 		loader.onBadgesLoaded(Arrays.asList(new BadgeItem(null, "ALERTS", 4), new BadgeItem(null, "x", 1)));
 		await(() -> "4".equals(badge(activity.findViewById(500))));
 		assertNull(badge(activity.findViewById(501)));
+		// a tap takes the badge away; the next counts put it back
+		TestApp.tap(activity.findViewById(500));
+		assertNull(badge(activity.findViewById(500)));
+		loader.onBadgesLoaded(Arrays.asList(new BadgeItem(null, "alerts", 5)));
+		await(() -> "5".equals(badge(activity.findViewById(500))));
 	}
 
 	@Test

@@ -289,19 +289,21 @@ public final class ObfuscatedStyledButton extends FrameLayout {
       JSONArray jBorder = JsonUtils.opt(jStyle, "border", (JSONArray) null);
       if (jBorder != null) {
         style.border = new Border(style);
-        // The border array holds width and radius in dip (radius defaults to 12), then an object
-        // whose color array must have four entries.
+        // The border array holds width and radius in dip (radius defaults to 12), then an optional
+        // object whose color array must have four entries.
         style.border.width = JsonUtils.optInt(jBorder, 0, 0);
         style.border.width = DisplayUtils.dipToPx(style.border.width);
         style.border.radius = JsonUtils.optInt(jBorder, 1, 12);
         style.border.radius = DisplayUtils.dipToPx(style.border.radius);
         JSONObject jColor = (JSONObject) jBorder.opt(2);
-        int[] color = JsonUtils.toIntArray(jColor.optJSONArray("color"));
-        style.border.color = new Spacing(style);
-        style.border.color.top = DisplayUtils.dipToPx(color[0]);
-        style.border.color.right = DisplayUtils.dipToPx(color[1]);
-        style.border.color.bottom = DisplayUtils.dipToPx(color[2]);
-        style.border.color.left = DisplayUtils.dipToPx(color[3]);
+        if (jColor != null) {
+          int[] color = JsonUtils.toIntArray(jColor.optJSONArray("color"));
+          style.border.color = new Spacing(style);
+          style.border.color.top = DisplayUtils.dipToPx(color[0]);
+          style.border.color.right = DisplayUtils.dipToPx(color[1]);
+          style.border.color.bottom = DisplayUtils.dipToPx(color[2]);
+          style.border.color.left = DisplayUtils.dipToPx(color[3]);
+        }
       }
     }
 
@@ -439,7 +441,7 @@ public final class ObfuscatedStyledButton extends FrameLayout {
         }
       case 5:
         if(-1 != anchorRightId){
-	    	  layoutParams.addRule(RelativeLayout.RIGHT_OF, anchorRightId);
+	    	  layoutParams.addRule(RelativeLayout.LEFT_OF, anchorRightId);
         }
         break;
       }
@@ -605,8 +607,9 @@ public final class ObfuscatedStyledButton extends FrameLayout {
    *          the new badge text
    */
   public final void setBadgeText(String text) {
-    // The badge view is created once, aligned to the right of the overlay. Later calls only change
-    // its text, which is padded with a space on each side.
+    // The badge view is created when there is none (first call or after removeBadge), aligned to
+    // the right of the overlay. Later calls only change its text, which is padded with a space on
+    // each side.
     if (badgeView != null) {
       badgeView.setText(" " + text + " ");
     } else {
@@ -672,6 +675,7 @@ public final class ObfuscatedStyledButton extends FrameLayout {
   public final void removeBadge() {
     if (badgeView != null) {
       container.removeView(badgeView);
+      badgeView = null;
     }
   }
 

@@ -74,7 +74,7 @@ public final class PagedScrollLayout extends BaseLayout implements GestureDetect
         pageTable = new TableLayout(super.activity);
         pageTable.setId(R.id.share_main);
         indicatorGroup = new RadioGroup(super.activity);
-        pageTable.setId(R.id.indicator);
+        indicatorGroup.setId(R.id.indicator);
         indicatorGroup.setOrientation(RadioGroup.HORIZONTAL);
         indicatorGroup.setLayoutParams(new RadioGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));

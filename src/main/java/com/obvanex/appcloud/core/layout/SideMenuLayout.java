@@ -24,10 +24,10 @@ import org.json.JSONObject;
 public final class SideMenuLayout extends FrameLayout {
     private DataListAdapter adapter;
     public static String sideMenuName = "sidemenu";
-    FontStyle fontStyle;
+    FontStyle fontStyle = new FontStyle(this);
     int column = 2;
     int maxEms = 4;
-    Padding padding;
+    Padding padding = new Padding(this);
     int itemHeight = 0;
     private GridView gridView = null;
     MineHorizontalScrollView scrollView = null;
@@ -74,10 +74,10 @@ public final class SideMenuLayout extends FrameLayout {
 
     public void applyData(JSONObject json, JSONArray array) {
         // 从第一个item中获取数据进行布局
-        JSONObject value = null;
+        JSONObject value = new JSONObject();
         try {
-            // array needs an object at index 0. Font, padding and icon metrics come from that item
-            // only.
+            // Font, padding and icon metrics come from the object at index 0 only; without one the
+            // defaults hold.
             value = array.getJSONObject(0);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -110,8 +110,8 @@ public final class SideMenuLayout extends FrameLayout {
         }
         DisplayUtils.dipToPx(JsonUtils.getInt(value,
                 "iconHeight", 0));
-        // The height formulas read fontStyle and padding, so the first item must carry both "font"
-        // and "padding". Other textAlign values leave itemHeight unchanged.
+        // The height formulas read fontStyle and padding: size 12 and no padding until a first item
+        // carries "font" and "padding". Other textAlign values leave itemHeight unchanged.
         int textAlign = JsonUtils.getInt(json, "textAlign", 1);
         if (textAlign == 2 || textAlign == 4 || textAlign == 5) {
             // Icon plus text. Column 2, icon 72 px, 24 px per em, maxEms 4, padding 10+10 gives
@@ -140,7 +140,6 @@ public final class SideMenuLayout extends FrameLayout {
                 LayoutParams lp = new LayoutParams(
                         LayoutParams.WRAP_CONTENT, LayoutParams.FILL_PARENT);
                 gridView.setLayoutParams(lp);
-                gridView.setNumColumns(column);
             }
 
             if (scrollView == null) {
@@ -157,6 +156,7 @@ public final class SideMenuLayout extends FrameLayout {
             }
             addView(scrollView);
         }
+        gridView.setNumColumns(column);
         gridView.setAdapter(adapter);
     }
 }

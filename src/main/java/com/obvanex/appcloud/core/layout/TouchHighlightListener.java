@@ -6,8 +6,8 @@ import android.view.View;
 
 /**
  * Touch down highlights the button unless it is selected and not locked. Touch up while
- * highlighted restores the normal matrix, reports viewId and fires the touch handler, then the action view. Every event
- * is consumed.
+ * highlighted restores the normal matrix, reports viewId and fires the touch handler, then the action view. Cancel
+ * restores the normal matrix and clears the highlight. Every event is consumed.
  */
 final class TouchHighlightListener implements View.OnTouchListener {
 
@@ -41,6 +41,11 @@ final class TouchHighlightListener implements View.OnTouchListener {
 			owner.actionView.trigger();
 			}
 			// The flag is always cleared, so an unhighlighted touch up never triggers a click.
+			owner.setHighlighted(false);
+			break;
+		case MotionEvent.ACTION_CANCEL:// a parent took the gesture: drop the highlight, no click
+			owner.getBackground().setColorFilter(
+					new ColorMatrixColorFilter(owner.normalMatrix));
 			owner.setHighlighted(false);
 			break;
 			default:

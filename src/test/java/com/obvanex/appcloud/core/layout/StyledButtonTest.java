@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
+import android.widget.RelativeLayout;
 
 import com.obvanex.appcloud.Singletons;
 import com.obvanex.appcloud.StubServerRule;
@@ -15,6 +18,7 @@ import com.obvanex.appcloud.app_imusicapp2409.AppMain;
 import com.obvanex.appcloud.app_imusicapp2409.R;
 import com.obvanex.appcloud.cache.AppConstants;
 import com.obvanex.appcloud.core.appui.clazz.DataListAdapter;
+import com.obvanex.appcloud.core.listener.PageListener;
 import com.obvanex.appcloud.core.style.ButtonStyle;
 
 import org.json.JSONArray;
@@ -85,6 +89,30 @@ public class StyledButtonTest {
 		s = button("{\"bgImg\":\"http://x/bg.png\",\"foreImg\":\"http://x/fg.png\",\"textActiveColor\":\"#00FF00\"}").style;
 		assertEquals("http://x/fg.png", s.foreImg);
 		assertEquals(0xFF00FF00, s.textActiveColor);
+	}
+
+	@Test
+	public void rightAnchorBorderWithoutColorAndCancelledTouch() throws Exception {
+		ObfuscatedStyledButton b = new ObfuscatedStyledButton(activity);
+		b.anchorRightId = 9;
+		b.loadStyle(new JSONObject("{\"identifier\":1,\"layout\":5,\"viewId\":8,\"border\":[1,4]}"));
+		b.applyStyle();
+		int[] rules = ((RelativeLayout.LayoutParams) b.getLayoutParams()).getRules();
+		assertEquals(9, rules[RelativeLayout.LEFT_OF]);
+		assertEquals(0, rules[RelativeLayout.RIGHT_OF]);
+
+		final int[] clicked = { 0 };
+		b.setClickListener(new PageListener() {
+			public void onSelect(int id) {
+				clicked[0] = id;
+			}
+		});
+		long t = SystemClock.uptimeMillis();
+		b.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		b.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_CANCEL, 5, 5, 0));
+		assertFalse(b.highlighted);
+		b.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
+		assertEquals(0, clicked[0]);
 	}
 
 	@Test

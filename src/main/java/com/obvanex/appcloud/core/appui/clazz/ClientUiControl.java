@@ -227,7 +227,7 @@ public final class ClientUiControl {
 		    }
 			apiObj.receiveOpt(opName, params);
 		} catch (Exception e) {
-			Log.i("ClientUiControl", "receive opt did not get api by apiName:"+apiName);
+			Log.i("ClientUiControl", "receive opt failed for apiName:" + apiName + " opName:" + opName, e);
 		}
 	}
 }
