@@ -18,7 +18,7 @@ import com.obvanex.appcloud.core.appui.LoadingBarController;
 import com.obvanex.appcloud.core.appui.beans.NodeBean;
 import com.obvanex.appcloud.core.appui.clazz.ClientUiControl;
 import com.obvanex.appcloud.core.appui.clazz.UiModule;
-import com.obvanex.appcloud.core.layout.ObfuscatedStyledButton;
+import com.obvanex.appcloud.core.layout.StyledButton;
 import com.obvanex.appcloud.core.layout.PageLayout;
 import com.obvanex.appcloud.core.layout.PagedScrollLayout;
 import com.obvanex.appcloud.core.layout.SideMenuLayout;
@@ -128,8 +128,8 @@ public final class BadgeLoader implements BadgeListener {
 			View v = loader.activity.rootView.findViewById(id);
 			if (v == null)
 				v = loader.activity.findViewById(id);
-			if (count != null && count.intValue() > 0 && v instanceof ObfuscatedStyledButton)
-				((ObfuscatedStyledButton) v).setBadgeText(count.toString());
+			if (count != null && count.intValue() > 0 && v instanceof StyledButton)
+				((StyledButton) v).setBadgeText(count.toString());
 		}
 	}
 

@@ -17,7 +17,7 @@ import com.obvanex.appcloud.app_imusicapp2409.AppMain;
 import com.obvanex.appcloud.app_imusicapp2409.R;
 import com.obvanex.appcloud.core.appui.beans.NodeBean;
 import com.obvanex.appcloud.core.layout.MineHorizontalScrollView;
-import com.obvanex.appcloud.core.layout.ObfuscatedStyledButton;
+import com.obvanex.appcloud.core.layout.StyledButton;
 
 import java.util.Arrays;
 
@@ -46,7 +46,7 @@ public class NodePanelsTest {
 	}
 
 	static String text(View button) {
-		return ((ObfuscatedStyledButton) button).button.getText().toString();
+		return ((StyledButton) button).button.getText().toString();
 	}
 
 	static String badge(View button) {
@@ -98,7 +98,7 @@ public class NodePanelsTest {
 		GridView grid = (GridView) ((ViewGroup) menu.getChildAt(0)).getChildAt(0);
 		activity.sidebarController.showOrHideSidebar();
 		await(() -> grid.getChildCount() == 6);
-		ObfuscatedStyledButton albums = (ObfuscatedStyledButton) grid.getChildAt(3);
+		StyledButton albums = (StyledButton) grid.getChildAt(3);
 		TestApp.tap(albums);
 		await(() -> "http://www.imusic.com/album?appid=2409".equals(shadowOf(activity.webView).getLastLoadedUrl()));
 		assertFalse(menu.isOpen());

@@ -21,7 +21,7 @@ import com.obvanex.appcloud.app_imusicapp2409.R;
 import com.obvanex.appcloud.app_imusicapp2409.AppMain;
 import com.obvanex.appcloud.core.appui.clazz.AlbumGridView;
 import com.obvanex.appcloud.core.appui.clazz.DataListAdapter;
-import com.obvanex.appcloud.core.layout.ObfuscatedStyledButton;
+import com.obvanex.appcloud.core.layout.StyledButton;
 import com.obvanex.appcloud.core.layout.LayoutState;
 
 /** Job 3: routing an href. */
@@ -99,8 +99,8 @@ public class SchemaRouterTest {
         shadowOf(app.webView).getWebViewClient().onPageFinished(app.webView, url);
         java.util.TreeSet<Integer> selected = new java.util.TreeSet<>();
         for (Object item : DataListAdapter.visibleItems)
-            if (((ObfuscatedStyledButton) item).isSelectedState())
-                selected.add(((ObfuscatedStyledButton) item).style.viewId);
+            if (((StyledButton) item).isSelectedState())
+                selected.add(((StyledButton) item).style.viewId);
         return selected.toString();
     }
 
@@ -108,7 +108,7 @@ public class SchemaRouterTest {
     public void tappedFooterTabShowsSelectedOnceItsPageHasLoaded() throws Exception {
         android.view.View bottom = app.findViewById(R.id.layout_bottom);
         await(() -> app.sideBar.isInited() && DataListAdapter.visibleItems.size() >= 6);
-        ObfuscatedStyledButton list = bottom.findViewById(11), home = bottom.findViewById(10);
+        StyledButton list = bottom.findViewById(11), home = bottom.findViewById(10);
         assertEquals("[11]", tapTab(11, "http://www.imusic.com/list?appid=2409&id=3"));
         assertTrue(list.isSelectedState());
         assertEquals("[10]", tapTab(10, "http://www.imusic.com/home?appid=2409"));

@@ -15,7 +15,7 @@ import com.obvanex.appcloud.core.appui.clazz.lyric.LyricView;
 import com.obvanex.appcloud.core.appui.clazz.lyric.MediaItem;
 import com.obvanex.appcloud.core.layout.LayoutArea;
 import com.obvanex.appcloud.core.layout.PullToRefreshWebView;
-import com.obvanex.appcloud.core.layout.ObfuscatedStyledButton;
+import com.obvanex.appcloud.core.layout.StyledButton;
 import com.obvanex.appcloud.multimedia.PlayState;
 
 import java.io.File;
@@ -115,11 +115,11 @@ public final class PlayerPanel extends UiPanel {
 	final void updateTitle(int idx) {
 		if (idx >= 0) {
 			RelativeLayout topLayout = (RelativeLayout) this.activity.findViewById(R.id.top);
-			ObfuscatedStyledButton txtView = null;
+			StyledButton txtView = null;
 			try {
 				// The title button is found by id 3; a missing top layout or a view of another
 				// type is caught and leaves the title unchanged.
-				txtView = (ObfuscatedStyledButton) topLayout.findViewById(3);// 标题默认id==3
+				txtView = (StyledButton) topLayout.findViewById(3);// 标题默认id==3
 			} catch (Exception e) {
 			}
 			if (txtView != null) {

@@ -9,17 +9,17 @@ import com.obvanex.appcloud.loader.ImageLoadListener;
  * null result is ignored.
  */
 final class BackgroundImageCallback implements ImageLoadListener {
-	final ObfuscatedStyledButton owner;
+	final StyledButton owner;
 
-	BackgroundImageCallback(ObfuscatedStyledButton obfuscatedStyledButton) {
-	  owner = obfuscatedStyledButton;
+	BackgroundImageCallback(StyledButton button) {
+	  owner = button;
 	}
 
 	@Override
 	public void onLoaded(Object imageObj, Object type) {
-		Bitmap btmap = (Bitmap) imageObj;
-		if (null != btmap && !owner.isSelectedState()) {
-			owner.setBackgroundImage(btmap);
+		Bitmap bitmap = (Bitmap) imageObj;
+		if (null != bitmap && !owner.isSelectedState()) {
+			owner.setBackgroundImage(bitmap);
 		}
 	}
 }// end BackgroundImageCallback.

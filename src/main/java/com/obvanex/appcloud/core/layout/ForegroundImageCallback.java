@@ -9,16 +9,16 @@ import com.obvanex.appcloud.loader.ImageLoadListener;
  * result is ignored.
  */
 final class ForegroundImageCallback implements ImageLoadListener {
-	final ObfuscatedStyledButton owner;
-	ForegroundImageCallback(ObfuscatedStyledButton obfuscatedStyledButton) {
-	  owner = obfuscatedStyledButton;
+	final StyledButton owner;
+	ForegroundImageCallback(StyledButton button) {
+	  owner = button;
 	}
 
 	@Override
 	public void onLoaded(Object imageObj, Object type) {
-		Bitmap btmap = (Bitmap) imageObj;
-		if (null != btmap && owner.isSelectedState()) {
-			owner.setBackgroundImage(btmap);
+		Bitmap bitmap = (Bitmap) imageObj;
+		if (null != bitmap && owner.isSelectedState()) {
+			owner.setBackgroundImage(bitmap);
 		}
 	}
 }// end ForegroundImageCallback.

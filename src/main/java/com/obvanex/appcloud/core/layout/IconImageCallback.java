@@ -8,17 +8,17 @@ import com.obvanex.appcloud.loader.ImageLoadListener;
  * Applies the loaded icon only while the button is unselected. A null result is ignored.
  */
 final class IconImageCallback implements ImageLoadListener {
-	final ObfuscatedStyledButton owner;
+	final StyledButton owner;
 
-	IconImageCallback(ObfuscatedStyledButton obfuscatedStyledButton) {
-	  owner = obfuscatedStyledButton;
+	IconImageCallback(StyledButton button) {
+	  owner = button;
 	}
 
 	@Override
 	public void onLoaded(Object imageObj, Object type) {
-		Bitmap btmap = (Bitmap) imageObj;
-		if (null != btmap && !owner.isSelectedState()) {
-			owner.applyIcon(btmap);
+		Bitmap bitmap = (Bitmap) imageObj;
+		if (null != bitmap && !owner.isSelectedState()) {
+			owner.applyIcon(bitmap);
 		}
 	}
 }// end IconImageCallback.

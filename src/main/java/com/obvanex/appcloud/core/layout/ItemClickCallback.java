@@ -7,10 +7,10 @@ import com.obvanex.appcloud.core.event.ClickListener;
  * Opens the clicked item's url in the owning activity.
  */
 final class ItemClickCallback implements ClickListener {
-    private final ObfuscatedStyledButton item;
+    private final StyledButton item;
     private final PagedScrollLayout owner;
 
-    ItemClickCallback(PagedScrollLayout outer, ObfuscatedStyledButton item) {
+    ItemClickCallback(PagedScrollLayout outer, StyledButton item) {
         super();
         owner = outer;
         this.item = item;

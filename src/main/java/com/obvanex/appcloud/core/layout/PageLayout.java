@@ -82,7 +82,7 @@ public final class PageLayout {
 		tabs.addAll(DataListAdapter.visibleItems);
 		DataListAdapter.selectedPosition = LayoutState.currentTab;
 		for (int i = 0; i < tabs.size(); i++) {
-			ObfuscatedStyledButton btn = (ObfuscatedStyledButton) tabs.get(i);
+			StyledButton btn = (StyledButton) tabs.get(i);
 			if (btn.isSelectedState() != (btn.style.viewId == LayoutState.currentTab))
 				btn.applySelection(!btn.isSelectedState());
 		}

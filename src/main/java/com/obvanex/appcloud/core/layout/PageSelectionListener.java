@@ -18,8 +18,8 @@ final class PageSelectionListener extends PageListener {
 
     @Override
     public final void onPageSelected(int position) {
-        ListIterator<ObfuscatedStyledButton> iter = outer.items.listIterator();
-        ObfuscatedStyledButton btn;
+        ListIterator<StyledButton> iter = outer.items.listIterator();
+        StyledButton btn;
         while (iter.hasNext()) {
             btn = iter.next();
             // Choosing an already selected position deselects it.

@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * gesture listener.
  */
 public final class PagedScrollLayout extends BaseLayout implements GestureDetector.OnGestureListener {
-    public static ObfuscatedStyledButton item=null;
+    public static StyledButton item=null;
     List items;
     private LinearLayout rootLayout;
     HorizontalScrollView scrollView;
@@ -118,14 +118,14 @@ public final class PagedScrollLayout extends BaseLayout implements GestureDetect
         }
         TableRow aRow = new TableRow(super.activity);
         JSONObject oneItem;
-        ObfuscatedStyledButton btn;
+        StyledButton btn;
         for (int i = 0; i < rowIndex; i++) {
             oneItem = array.optJSONObject(startIndex++);
             if(oneItem==null)//多于一列时，有可能数目不均，剩余的列value==null
             {
             	return;
             }
-            btn = new ObfuscatedStyledButton(super.activity);
+            btn = new StyledButton(super.activity);
             btn.loadStyle(oneItem);
             btn.applyStyle();
             btn.setClickListener(pageListener);

@@ -48,9 +48,9 @@ public final class SideMenuLayout extends FrameLayout {
      */
     public static int findIdByName(String url) {
         int id = -1;
-        ObfuscatedStyledButton btn;
+        StyledButton btn;
         for (int i = 0; i < DataListAdapter.visibleItems.size(); i++) {
-            btn = (ObfuscatedStyledButton) DataListAdapter.visibleItems
+            btn = (StyledButton) DataListAdapter.visibleItems
                     .get(i);
             String src = btn.style.href;
             if (src != null && src.length() > 0

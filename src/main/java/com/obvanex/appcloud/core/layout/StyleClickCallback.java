@@ -9,9 +9,9 @@ import com.obvanex.appcloud.core.event.ClickListener;
  * AppcloudActivity, or the cast fails.
  */
 final class StyleClickCallback implements ClickListener {
-	final ObfuscatedStyledButton owner;
-	StyleClickCallback(ObfuscatedStyledButton obfuscatedStyledButton) {
-	  this.owner = obfuscatedStyledButton;
+	final StyledButton owner;
+	StyleClickCallback(StyledButton button) {
+	  this.owner = button;
 	}
 
 	@Override

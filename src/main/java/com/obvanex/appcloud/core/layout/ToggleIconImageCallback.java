@@ -8,17 +8,17 @@ import com.obvanex.appcloud.loader.ImageLoadListener;
  * Applies the loaded toggle icon only while the button is selected. A null result is ignored.
  */
 final class ToggleIconImageCallback implements ImageLoadListener {
-  final ObfuscatedStyledButton owner;
+  final StyledButton owner;
 
- ToggleIconImageCallback(ObfuscatedStyledButton obfuscatedStyledButton) {
-    owner = obfuscatedStyledButton;
+ ToggleIconImageCallback(StyledButton button) {
+    owner = button;
   }
 
 	@Override
 	public void onLoaded(Object imageObj, Object type) {
-		Bitmap btmap = (Bitmap) imageObj;
-		if (null != btmap && owner.isSelectedState()) {
-			owner.applyIcon(btmap);
+		Bitmap bitmap = (Bitmap) imageObj;
+		if (null != bitmap && owner.isSelectedState()) {
+			owner.applyIcon(bitmap);
 		}
 	}
 }// end ToggleIconImageCallback.

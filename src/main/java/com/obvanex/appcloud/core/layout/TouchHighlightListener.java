@@ -11,10 +11,10 @@ import android.view.View;
  */
 final class TouchHighlightListener implements View.OnTouchListener {
 
-	ObfuscatedStyledButton owner;
+	StyledButton owner;
 
-	TouchHighlightListener(ObfuscatedStyledButton obfuscatedStyledButton) {
-		this.owner = obfuscatedStyledButton;
+	TouchHighlightListener(StyledButton button) {
+		this.owner = button;
 	}
 
 	@Override

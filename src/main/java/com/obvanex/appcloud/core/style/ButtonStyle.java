@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 
 /**
- * 按钮样式：ObfuscatedStyledButton.loadStyle 从 JSON 填写，applyStyle 读取。
+ * 按钮样式：StyledButton.loadStyle 从 JSON 填写，applyStyle 读取。
  */
 public final class ButtonStyle {
 

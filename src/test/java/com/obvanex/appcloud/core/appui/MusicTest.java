@@ -18,7 +18,7 @@ import com.obvanex.appcloud.app_imusicapp2409.R;
 import com.obvanex.appcloud.core.appui.beans.NodeBean;
 import com.obvanex.appcloud.core.appui.clazz.lyric.LyricView;
 import com.obvanex.appcloud.core.appui.clazz.lyric.MediaItem;
-import com.obvanex.appcloud.core.layout.ObfuscatedStyledButton;
+import com.obvanex.appcloud.core.layout.StyledButton;
 import com.obvanex.appcloud.multimedia.PlayState;
 import com.obvanex.appcloud.multimedia.PlaylistManager;
 
@@ -104,7 +104,7 @@ public class MusicTest {
 		final PlayerPanel panel = activity.playerUi.playerPanel;
 		assertEquals(1, ((ViewPager) activity.findViewById(R.id.viewpager)).getCurrentItem());
 		assertTrue(page().matches("http://www.imusic.com/song\\?(.*&)?id=1"));
-		ObfuscatedStyledButton title = (ObfuscatedStyledButton) activity.findViewById(R.id.top).findViewById(3);
+		StyledButton title = (StyledButton) activity.findViewById(R.id.top).findViewById(3);
 		assertEquals("Morning Song - iMusic Band", title.button.getText().toString());
 		assertEquals("*Morning Song", row(0));
 		assertEquals("2    Evening Song", row(1));

@@ -43,8 +43,8 @@ public class StyledButtonTest {
 		activity = Robolectric.buildActivity(AppMain.class).setup().get();
 	}
 
-	private ObfuscatedStyledButton button(String json) throws Exception {
-		ObfuscatedStyledButton b = new ObfuscatedStyledButton(activity);
+	private StyledButton button(String json) throws Exception {
+		StyledButton b = new StyledButton(activity);
 		b.loadStyle(new JSONObject(json));
 		b.applyStyle();
 		return b;
@@ -56,7 +56,7 @@ public class StyledButtonTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(30);
 		}
-		ObfuscatedStyledButton b = button("{\"text\":\" Home \",\"textColor\":\"#FF0000\",\"textActiveColor\":\"#00FF00\","
+		StyledButton b = button("{\"text\":\" Home \",\"textColor\":\"#FF0000\",\"textActiveColor\":\"#00FF00\","
 				+ "\"viewId\":7,\"href\":\"http://www.imusic.com/about\",\"target\":\"note://\",\"onClickCallback\":\"clicked()\"}");
 		((ViewGroup) activity.findViewById(R.id.top)).addView(b);
 		assertEquals("Home", b.button.getText().toString());
@@ -93,7 +93,7 @@ public class StyledButtonTest {
 
 	@Test
 	public void rightAnchorBorderWithoutColorAndCancelledTouch() throws Exception {
-		ObfuscatedStyledButton b = new ObfuscatedStyledButton(activity);
+		StyledButton b = new StyledButton(activity);
 		b.anchorRightId = 9;
 		b.loadStyle(new JSONObject("{\"identifier\":1,\"layout\":5,\"viewId\":8,\"border\":[1,4]}"));
 		b.applyStyle();
@@ -122,8 +122,8 @@ public class StyledButtonTest {
 		DataListAdapter adapter = new DataListAdapter(activity);
 		adapter.setData(new JSONArray("[{\"text\":\"A\",\"viewId\":1},"
 				+ "{\"text\":\"B\",\"viewId\":2,\"href\":\"http://www.imusic.com/list?id=2\"}]"));
-		ObfuscatedStyledButton a = (ObfuscatedStyledButton) adapter.getView(0, null, null);
-		ObfuscatedStyledButton b = (ObfuscatedStyledButton) adapter.getView(1, null, null);
+		StyledButton a = (StyledButton) adapter.getView(0, null, null);
+		StyledButton b = (StyledButton) adapter.getView(1, null, null);
 		adapter.getView(1, b, null); // recycled view is not listed twice
 		assertEquals(2, DataListAdapter.visibleItems.size());
 		assertEquals(2, SideMenuLayout.findIdByName("http://www.imusic.com/list?id=2"));

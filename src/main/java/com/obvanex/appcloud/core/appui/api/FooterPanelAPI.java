@@ -9,7 +9,7 @@ import org.json.JSONObject;
 import com.obvanex.appcloud.activity.AppcloudActivity;
 import com.obvanex.appcloud.app_imusicapp2409.R;
 import com.obvanex.appcloud.cache.UrlUtils;
-import com.obvanex.appcloud.core.layout.ObfuscatedStyledButton;
+import com.obvanex.appcloud.core.layout.StyledButton;
 
 /**
  * 页脚：按钮平分底部栏（R.id.layout_bottom）
@@ -41,7 +41,7 @@ public final class FooterPanelAPI extends ToolPanelAPI {
 	/** 地址相同的按钮的 viewId，没有时 -1 */
 	public int hasColumn(String url) {
 		for (int i = 0; i < buttons.size(); i++) {
-			ObfuscatedStyledButton btn = (ObfuscatedStyledButton) buttons.get(i);
+			StyledButton btn = (StyledButton) buttons.get(i);
 			if (UrlUtils.isSameUrl(url, btn.style.href))
 				return btn.style.viewId;
 		}

@@ -13,7 +13,7 @@ import com.obvanex.appcloud.app_imusicapp2409.R;
 import com.obvanex.appcloud.cache.AppConstants;
 import com.obvanex.appcloud.cache.UrlUtils;
 import com.obvanex.appcloud.core.common.ActivityCallback;
-import com.obvanex.appcloud.core.layout.ObfuscatedStyledButton;
+import com.obvanex.appcloud.core.layout.StyledButton;
 
 /**
  * 菜单：标题栏下的一排按钮，网页移到它的下面
@@ -49,7 +49,7 @@ public final class MenuPanelAPI extends ToolPanelAPI {
 	/** 选中地址为 href 的菜单按钮并打开名为 href 的页面；cb 在页面载入完时调用 */
 	public void switchMenu(String href, ActivityCallback cb) {
 		for (int i = 0; i < buttons.size(); i++) {
-			ObfuscatedStyledButton btn = (ObfuscatedStyledButton) buttons.get(i);
+			StyledButton btn = (StyledButton) buttons.get(i);
 			boolean same = UrlUtils.isSameUrl(href, btn.style.href);
 			if (btn.isSelectedState() != same)
 				btn.applySelection(same);

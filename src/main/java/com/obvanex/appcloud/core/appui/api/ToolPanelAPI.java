@@ -13,7 +13,7 @@ import org.json.JSONObject;
 import com.obvanex.appcloud.activity.AppcloudActivity;
 import com.obvanex.appcloud.cache.AppConstants;
 import com.obvanex.appcloud.cache.DisplayUtils;
-import com.obvanex.appcloud.core.layout.ObfuscatedStyledButton;
+import com.obvanex.appcloud.core.layout.StyledButton;
 
 /**
  * 工具面板（页头、页脚、菜单、分享）：属性和按钮内容由节点设置
@@ -57,7 +57,7 @@ public abstract class ToolPanelAPI extends ApiModule {
 			JSONObject item = content.optJSONObject(i);
 			if (item == null)
 				continue;
-			ObfuscatedStyledButton btn = new ObfuscatedStyledButton(activity);
+			StyledButton btn = new StyledButton(activity);
 			btn.loadStyle(item);
 			btn.applyStyle();
 			buttons.add(btn);

@@ -6,7 +6,7 @@ import android.widget.BaseAdapter;
 
 import com.obvanex.appcloud.activity.AppcloudActivity;
 import com.obvanex.appcloud.cache.SchemaRouter;
-import com.obvanex.appcloud.core.layout.ObfuscatedStyledButton;
+import com.obvanex.appcloud.core.layout.StyledButton;
 import com.obvanex.appcloud.core.listener.PageListener;
 
 import java.util.ArrayList;
@@ -67,16 +67,16 @@ public final class DataListAdapter extends BaseAdapter {
 		if (itemObj == null) {
 			convertView = null;
 		} else {
-			ObfuscatedStyledButton v;
+			StyledButton v;
 			if (convertView == null) {
-				v = new ObfuscatedStyledButton(activity);
+				v = new StyledButton(activity);
 				v.actionView.setListener(new SidebarToggleListener(this));
 				// The button is its own tag, so a recycled convertView is cast back from it.
 				v.setTag(v);
 				visibleItems.add(v);
 				convertView = v;
 			} else {
-				v = (ObfuscatedStyledButton) convertView.getTag();
+				v = (StyledButton) convertView.getTag();
 			}
 			v.loadStyle(itemObj);
 			

@@ -1,6 +1,6 @@
 package com.obvanex.appcloud.core.appui.clazz;
 
-import com.obvanex.appcloud.core.layout.ObfuscatedStyledButton;
+import com.obvanex.appcloud.core.layout.StyledButton;
 import com.obvanex.appcloud.core.listener.PageListener;
 
 import java.util.List;
@@ -20,7 +20,7 @@ final class ItemSelectionObserver extends PageListener {
 	public final void onSelect(int pos) {
 		// Selects every visible button with this index not yet selected and records the index;
 		// other buttons are not deselected here.
-		for(ObfuscatedStyledButton btn : (List<ObfuscatedStyledButton>)DataListAdapter.visibleItems){
+		for(StyledButton btn : (List<StyledButton>)DataListAdapter.visibleItems){
 			if(!btn.isSelectedState() && pos == btn.style.viewId){
 				DataListAdapter.selectedPosition = pos;
 				btn.applySelection(true);

@@ -38,7 +38,7 @@ import org.json.JSONObject;
 /**
  * The Class StyledButton. A button with style.
  */
-public final class ObfuscatedStyledButton extends FrameLayout {
+public final class StyledButton extends FrameLayout {
 
   /** The context. */
   Context context;
@@ -124,7 +124,7 @@ public final class ObfuscatedStyledButton extends FrameLayout {
    * @param context
    *          the context
    */
-  public ObfuscatedStyledButton(final Context context) {
+  public StyledButton(final Context context) {
     super(context);
     this.context = context;
     this.selected = false;
