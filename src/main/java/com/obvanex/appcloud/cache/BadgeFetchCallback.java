@@ -6,13 +6,13 @@ import java.util.Iterator;
 
 import org.json.JSONObject;
 
-import com.obvanex.appcloud.net.ImageLoadListener;
+import com.obvanex.appcloud.net.FetchListener;
 
 /**
  * Merges server badge counts into the cache, saves it, notifies the listener and then resets the
  * manager.
  */
-final class BadgeFetchCallback implements ImageLoadListener {
+final class BadgeFetchCallback implements FetchListener {
 	
 	final BadgeManager manager;
 	final BadgeListener listener;

@@ -152,7 +152,7 @@ public final class BadgeLoader implements BadgeListener {
 			else if (key.equals("toolpanel"))
 				task = new SetAttributeTask(this, obj);
 			else if (key.equals("sidebar"))
-				task = new SetYAttributeTask(this, obj);
+				task = new SetSideBarAttributeTask(this, obj);
 			else if (key.equals(BackgroundManager.backgroundKey))
 				task = new SetBackgroundTask(this, obj);
 			else if (key.equals(LoadingBarController.barName))

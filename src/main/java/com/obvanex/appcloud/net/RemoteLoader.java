@@ -13,10 +13,10 @@ import com.obvanex.appcloud.cache.FileUtils;
 public final class RemoteLoader extends AsyncTask<String, Void, String> {
 
 	private final Context context;
-	private final ImageLoadListener listener;
+	private final FetchListener listener;
 	private String url;
 
-	public RemoteLoader(Context context, ImageLoadListener listener) {
+	public RemoteLoader(Context context, FetchListener listener) {
 		this.context = context;
 		this.listener = listener;
 	}

@@ -16,7 +16,7 @@ import com.obvanex.appcloud.StubServerRule;
 import com.obvanex.appcloud.app_imusicapp2409.AppMain;
 import com.obvanex.appcloud.app_imusicapp2409.R;
 import com.obvanex.appcloud.core.appui.beans.NodeBean;
-import com.obvanex.appcloud.core.layout.MineHorizontalScrollView;
+import com.obvanex.appcloud.core.layout.SideMenuScrollView;
 import com.obvanex.appcloud.core.layout.StyledButton;
 
 import java.util.Arrays;
@@ -67,7 +67,7 @@ public class NodePanelsTest {
 		assertNull(badge(bottom.findViewById(10)));
 		assertNull("no share panel on the home page", activity.uiControl.sharePanel.layout);
 
-		MineHorizontalScrollView menu = (MineHorizontalScrollView) activity.sideBar.menu.getChildAt(0);
+		SideMenuScrollView menu = (SideMenuScrollView) activity.sideBar.menu.getChildAt(0);
 		int closed = menu.getScrollX();
 		assertTrue(!menu.isOpen() && closed > 0);
 		activity.sidebarController.showOrHideSidebar();
@@ -94,7 +94,7 @@ public class NodePanelsTest {
 	@Test
 	public void sideMenuItemTapOpensItsPageAndANewNodeShowsItsMenu() throws Exception {
 		await(() -> activity.sideBar.isInited());
-		MineHorizontalScrollView menu = (MineHorizontalScrollView) activity.sideBar.menu.getChildAt(0);
+		SideMenuScrollView menu = (SideMenuScrollView) activity.sideBar.menu.getChildAt(0);
 		GridView grid = (GridView) ((ViewGroup) menu.getChildAt(0)).getChildAt(0);
 		activity.sidebarController.showOrHideSidebar();
 		await(() -> grid.getChildCount() == 6);

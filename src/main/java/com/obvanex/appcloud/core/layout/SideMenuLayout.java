@@ -30,7 +30,7 @@ public final class SideMenuLayout extends FrameLayout {
     Padding padding = new Padding(this);
     int itemHeight = 0;
     private GridView gridView = null;
-    MineHorizontalScrollView scrollView = null;
+    SideMenuScrollView scrollView = null;
     private AppcloudActivity activity;
     public ImageLoader loader;
 
@@ -143,7 +143,7 @@ public final class SideMenuLayout extends FrameLayout {
             }
 
             if (scrollView == null) {
-                scrollView = new MineHorizontalScrollView(activity);
+                scrollView = new SideMenuScrollView(activity);
                 final View gvItem = gridView;
                 gvItem.setBackgroundColor(Color.TRANSPARENT);
                 View[] views = new View[2];

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 
 import com.obvanex.appcloud.activity.AppcloudActivity;
 import com.obvanex.appcloud.cache.AppConstants;
-import com.obvanex.appcloud.core.layout.MineHorizontalScrollView;
+import com.obvanex.appcloud.core.layout.SideMenuScrollView;
 import com.obvanex.appcloud.core.layout.SideMenuLayout;
 
 /**
@@ -50,6 +50,6 @@ public final class SideMenuAPI extends ApiModule {
 	/** 打开或关上侧边菜单 */
 	public void showOrHideSidebar() {
 		if (isInited())
-			((MineHorizontalScrollView) menu.getChildAt(0)).toggle();
+			((SideMenuScrollView) menu.getChildAt(0)).toggle();
 	}
 }

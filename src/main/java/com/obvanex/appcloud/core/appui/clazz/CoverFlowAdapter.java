@@ -49,7 +49,7 @@ public final class CoverFlowAdapter extends ImageListAdapter {
 			imageView.setImageResource(R.drawable.default_load_new);
 			if (url != null && !checkAndMarkLoading(url)) {
 				new ImageLoader(activity, item, !cache.hasCachedFile(url), itemWidth, itemHeight, false,
-						new ImageLoadCallback(this, parent, url)).start(new String[] { url });
+						new CoverFlowLoadCallback(this, parent, url)).start(new String[] { url });
 			}
 		}
 		return imageView;

@@ -76,7 +76,7 @@ public final class PictureAdapter extends ImageListAdapter {
 					// The network is used only when no cached file exists.
 					boolean hasCacheFile = BitmapCache.getInstance(activity).hasCachedFile(url);
 					boolean networkEnable = !hasCacheFile;
-					ImageLoader loader = new ImageLoader(activity, itemObj, networkEnable,itemWidth, itemHeight, false, new ImageLoadCallback2(this));
+					ImageLoader loader = new ImageLoader(activity, itemObj, networkEnable,itemWidth, itemHeight, false, new PictureLoadCallback(this));
 					loader.start(new String[] { url });
 
 					ImageLoadTask task = new ImageLoadTask(this, url, loader); 

@@ -13,13 +13,13 @@ import com.obvanex.appcloud.cache.DisplayUtils;
  * 侧边菜单的滑动视图：左边是菜单，右边是内容视图。关上时内容占满屏幕，打开时内容滑到右边露出菜单。
  * 只由 toggle 移动，不跟手指滚动。
  */
-public final class MineHorizontalScrollView extends HorizontalScrollView {
+public final class SideMenuScrollView extends HorizontalScrollView {
 
 	private int menuWidth;
 	private boolean open = false;
 	private GridView menuGrid;
 
-	public MineHorizontalScrollView(AppcloudActivity activity) {
+	public SideMenuScrollView(AppcloudActivity activity) {
 		super(activity);
 		setHorizontalScrollBarEnabled(false);
 	}

@@ -12,9 +12,9 @@ import org.json.JSONObject;
  * Applies a loaded bitmap only if the item's view is the gallery's selected view; otherwise
  * nothing changes and the task stays queued.
  */
-final class ImageLoadCallback2 implements ImageLoadListener {
+final class PictureLoadCallback implements ImageLoadListener {
 
-	ImageLoadCallback2(PictureAdapter adapter){
+	PictureLoadCallback(PictureAdapter adapter){
 		this.adapter = adapter;
 	}
 

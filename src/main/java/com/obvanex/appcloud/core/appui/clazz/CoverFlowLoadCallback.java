@@ -12,13 +12,13 @@ import com.obvanex.appcloud.loader.ImageLoadListener;
 import org.json.JSONObject;
 
 /**
- * Classname: ImageLoadCallback<br>
+ * Classname: CoverFlowLoadCallback<br>
  * 类功能描述: 专辑封面加载回调</br>
  */
 
-final class ImageLoadCallback implements ImageLoadListener {
+final class CoverFlowLoadCallback implements ImageLoadListener {
 	
-	ImageLoadCallback(CoverFlowAdapter adapter, ViewGroup container, String imageKey) {
+	CoverFlowLoadCallback(CoverFlowAdapter adapter, ViewGroup container, String imageKey) {
 		this.adapter = adapter;
 		this.container = container;
 		this.imageKey = imageKey;

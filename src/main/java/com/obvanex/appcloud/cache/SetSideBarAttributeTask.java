@@ -5,12 +5,12 @@ import org.json.JSONObject;
 /**
  * 设置侧边栏样式
  */
-final class SetYAttributeTask implements Runnable {
+final class SetSideBarAttributeTask implements Runnable {
 
 	final BadgeLoader owner;
 	final JSONObject attributes;
 
-	SetYAttributeTask(BadgeLoader owner, JSONObject attributes) {
+	SetSideBarAttributeTask(BadgeLoader owner, JSONObject attributes) {
 		this.owner = owner;
 		this.attributes = attributes;
 	}
