@@ -46,7 +46,7 @@ public class AppcloudActivity extends Activity {
 			styleConfig = this, appConfig = this;
 
 	/** 启动画面和进度 */
-	public SplashPanel progressBar;
+	public SplashPanel splashPanel;
 	public ToolPanelAPI toolPanel;
 	public SideMenuAPI sideBar, sidebarController;
 	public MenuPanelAPI menuControl;

@@ -18,18 +18,18 @@ public class AppcloudMainActivity extends AppcloudActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		progressBar = new SplashPanel(this);
-		progressBar.show();
+		splashPanel = new SplashPanel(this);
+		splashPanel.show();
 		AppUpdater.checkVersion(this, new Handler(Looper.getMainLooper()) {
 			@Override
 			public void handleMessage(Message msg) {
 				if (msg.what != 0 || destroyed)
 					return;
 				CacheManifest.getInstance().loadManifest();
-				progressBar.setProgress(70);
+				splashPanel.setProgress(70);
 				currentLayout.pageLoader.setCallback(new ActivityCallback() {
 					public void onFinish() {
-						progressBar.dismiss();
+						splashPanel.dismiss();
 					}
 				});
 				navigator.loadGlobalNode();

@@ -36,7 +36,7 @@ public final class BadgeLoader implements BadgeListener {
 			EMPTY_PARTS = { "{\"content\":[]}", "{\"items\":[]}" };
 
 	public final AppcloudActivity activity, host;
-	public final PageLayout pageManager;
+	public final PageLayout pageLayout;
 	/** 节点键 -> 面板 */
 	private final HashMap panels = new HashMap();
 	/** 已显示的各部分：键 -> JSON 文本 */
@@ -48,7 +48,7 @@ public final class BadgeLoader implements BadgeListener {
 
 	public BadgeLoader(AppcloudActivity activity) {
 		this.activity = host = activity;
-		pageManager = activity.pageLayout;
+		pageLayout = activity.pageLayout;
 		ClientUiControl ui = activity.uiControl;
 		panels.put("header", ui.headerPanel);
 		panels.put("footer", ui.footerPanel);
@@ -100,7 +100,7 @@ public final class BadgeLoader implements BadgeListener {
 	}
 
 	/** 角标：名字（小写） -> 数目 */
-	final Object loadPrimary() {
+	final Object loadBadgeCounts() {
 		HashMap map = new HashMap();
 		for (int i = 0; badges != null && i < badges.size(); i++) {
 			BadgeItem item = (BadgeItem) badges.get(i);
@@ -109,7 +109,7 @@ public final class BadgeLoader implements BadgeListener {
 		return map;
 	}
 
-	final Object loadSecondary() {
+	final Object loadChangedParts() {
 		return changedParts((JSONObject) pending.poll());
 	}
 

@@ -3,8 +3,8 @@ package com.obvanex.appcloud.cache;
 import android.os.AsyncTask;
 
 /**
- * Runs one BadgeLoader call in the background: mode 0 calls loadPrimary, and any other mode calls
- * loadSecondary.
+ * Runs one BadgeLoader call in the background: mode 0 calls loadBadgeCounts, and any other mode calls
+ * loadChangedParts.
  */
 public final class LoadTask extends AsyncTask {
 	
@@ -24,9 +24,9 @@ public final class LoadTask extends AsyncTask {
 		Object obj = null;
 		
 		if (mode == 0) {
-			obj = loader.loadPrimary();
+			obj = loader.loadBadgeCounts();
 		} else {
-			obj = loader.loadSecondary();
+			obj = loader.loadChangedParts();
 		}
 		
 		return obj;

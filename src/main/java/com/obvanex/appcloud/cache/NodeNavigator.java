@@ -262,7 +262,7 @@ public final class NodeNavigator {
      */
     public final void showNode(NodeBean node) {
         nodeRenderer.showNode(node);
-        activity.ui.progressBar.setProgress(85);
+        activity.ui.splashPanel.setProgress(85);
     }
 
     /**

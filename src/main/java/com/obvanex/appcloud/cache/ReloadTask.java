@@ -11,6 +11,6 @@ final class ReloadTask implements Runnable {
 	}
 
 	public final void run() {
-		owner.pageManager.reload();
+		owner.pageLayout.reload();
 	}
 }

@@ -15,6 +15,6 @@ final class RouterCallback implements ActivityCallback{
 	
 	@Override
 	public final void onFinish() {
-		this.schemaRouter.pageLayout2.refresh();
+		this.schemaRouter.pageLayout.refresh();
 	}		
 }

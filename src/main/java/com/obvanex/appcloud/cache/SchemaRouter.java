@@ -20,15 +20,15 @@ import com.obvanex.appcloud.core.util.ToastHelper;
  */
 public final class SchemaRouter {
 
-	AppcloudActivity	pageLayout;
-	com.obvanex.appcloud.core.layout.PageLayout	pageLayout2;
+	AppcloudActivity	activity;
+	com.obvanex.appcloud.core.layout.PageLayout	pageLayout;
 
-	public SchemaRouter(AppcloudActivity pageLayout) {
-		this.pageLayout = pageLayout;
+	public SchemaRouter(AppcloudActivity activity) {
+		this.activity = activity;
 		
 		// The layout is read once here, so this router keeps using the layout that was current
 		// when it was built.
-		pageLayout2 = pageLayout.layoutManager.currentLayout;
+		pageLayout = activity.layoutManager.currentLayout;
 	}
 	
 	/**
@@ -106,11 +106,11 @@ public final class SchemaRouter {
 		// theirs.
 		if (href.startsWith(AppConstants.PREFIX_PAGE) || href.startsWith(AppConstants.PREFIX_PAGE.toUpperCase())) {
 			/* open mobile ui page */
-			pageLayout2.openPage(href);
+			pageLayout.openPage(href);
 		}
 		else if (href.startsWith(AppConstants.PREFIX_COMPONENT) || href.startsWith(AppConstants.PREFIX_COMPONENT.toUpperCase())) {
 			/* open mobile component */
-			pageLayout.uiControl.openComponent(href.substring(AppConstants.PREFIX_COMPONENT.length()));
+			activity.uiControl.openComponent(href.substring(AppConstants.PREFIX_COMPONENT.length()));
 		}
 		else if (href.startsWith(AppConstants.PREFIX_EXEC) || href.startsWith(AppConstants.PREFIX_EXEC.toUpperCase())) {
 			/* let another application handle the address */
@@ -119,14 +119,14 @@ public final class SchemaRouter {
 			
 			// Checking for a handler first means startActivityForResult is only called when some
 			// app can take the address; otherwise a toast shows for 2000 ms.
-			List<ResolveInfo> list = pageLayout.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
+			List<ResolveInfo> list = activity.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
 			
 			if (list.size() == 0) {
-				ToastHelper helper = new ToastHelper(pageLayout);
+				ToastHelper helper = new ToastHelper(activity);
 				helper.show("您的手机无法处理:" + href, 2000);
 			} else {
-				pageLayout.startActivityForResult(intent, 0);
-				pageLayout.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+				activity.startActivityForResult(intent, 0);
+				activity.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 			}
 		}
 		else if (href.startsWith(AppConstants.PREFIX_FUNCTION) || href.startsWith(AppConstants.PREFIX_FUNCTION.toUpperCase())) {
@@ -138,8 +138,8 @@ public final class SchemaRouter {
 			/* map addresses open in an external viewer */
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse(href));
-			pageLayout.startActivityForResult(intent, 0);
-			pageLayout.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+			activity.startActivityForResult(intent, 0);
+			activity.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 			
 		} else {
 			if (target != null && target.equalsIgnoreCase(AppConstants.TARGET_NOTE)) {
@@ -150,26 +150,26 @@ public final class SchemaRouter {
 				}
 				
 				Intent intent = new Intent();
-				intent.setClass(pageLayout, OtherWebActivity.class);
+				intent.setClass(activity, OtherWebActivity.class);
 				intent.putExtra(AppConstants.EXTRA_URL, u);	
-				pageLayout.startActivityForResult(intent, 0);
-				pageLayout.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+				activity.startActivityForResult(intent, 0);
+				activity.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 			}
 			else if (target != null && target.equalsIgnoreCase(AppConstants.TARGET_CSSP)) {
 				/* open internal web page */
-				pageLayout2.openCssPage(href);
+				pageLayout.openCssPage(href);
 			}
 			else if (target != null && target.equalsIgnoreCase(AppConstants.TARGET_HIDE)) {
 				/* open internal web page */
-				pageLayout2.openHidePage(href);
+				pageLayout.openHidePage(href);
 			}
 			else if (target != null && target.equalsIgnoreCase(AppConstants.TARGET_MENU)) {
 				/* switch to menu page */
-				pageLayout.menuControl.switchMenu(href, null);
+				activity.menuControl.switchMenu(href, null);
 			}
 			else if (target != null && target.equalsIgnoreCase(AppConstants.TARGET_TAB)) {
 				/* switch to tab page */
-				ClientUiControl uiCtrl = pageLayout.uiControl;
+				ClientUiControl uiCtrl = activity.uiControl;
 				// When both are ready, the side menu's answer replaces the footer's; -1 means no
 				// tab shows this address.
 				int tabIndex = -1;
@@ -181,19 +181,19 @@ public final class SchemaRouter {
 				}
 				if (tabIndex == -1) {
 					/* no tab shows this address, open it in the internal web browser */
-					pageLayout.schemaRouter.dispatchUrl(href, AppConstants.TARGET_NOTE);
+					activity.schemaRouter.dispatchUrl(href, AppConstants.TARGET_NOTE);
 				}
 				else {
 					// The tab index is stored before the CSSP dispatch runs.
 					com.obvanex.appcloud.core.layout.LayoutState.currentTab = tabIndex;
-					pageLayout.schemaRouter.dispatchUrl(href, AppConstants.TARGET_CSSP);
+					activity.schemaRouter.dispatchUrl(href, AppConstants.TARGET_CSSP);
 	        // Installed after the dispatch; when the loader finishes, the layout is refreshed.
-	        pageLayout2.pageLoader.setCallback(new RouterCallback(this));					
+	        pageLayout.pageLoader.setCallback(new RouterCallback(this));					
 				}
 			}
 			else {							
 				// A null or unknown target also opens a hidden page.
-				pageLayout2.openHidePage(href);
+				pageLayout.openHidePage(href);
 			}
 			
 		}
@@ -211,12 +211,12 @@ public final class SchemaRouter {
 		}
 		
 		Intent intent = new Intent();
-		intent.setClass(pageLayout, OtherWebActivity.class);
+		intent.setClass(activity, OtherWebActivity.class);
 		intent.putExtra(AppConstants.EXTRA_URL, u);		
 		
-		MapInfo.activity = pageLayout;
+		MapInfo.activity = activity;
 		MapInfo.source = source;
-		pageLayout.launchActivity(null, intent, 1);
-		pageLayout.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+		activity.launchActivity(null, intent, 1);
+		activity.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 	}
 }

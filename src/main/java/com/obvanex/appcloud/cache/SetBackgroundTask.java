@@ -21,7 +21,7 @@ final class SetBackgroundTask implements Runnable {
 	 * The background is passed on as serialized JSON text, not as an object.
 	 */
 	public final void run() {
-		owner.pageManager.root.apply(background.toString());
+		owner.pageLayout.background.apply(background.toString());
 	}
 
 }

@@ -41,16 +41,16 @@ final class VersionCheckTask implements Runnable {
 			// Context must be an AppcloudActivity, or the casts below throw.
 			AppUpdater.updating = true;
 			// 更新 storage数据
-			((AppcloudActivity) (context)).ui.progressBar.setProgress(30);
+			((AppcloudActivity) (context)).ui.splashPanel.setProgress(30);
 			FileUtils.copyAsset(context, UiAttriStore.fileName, PathUtils
 					.getCachePath(context, "")
 					+ File.separator + UiAttriStore.fileName);
-			((AppcloudActivity) (context)).ui.progressBar.setProgress(40);
+			((AppcloudActivity) (context)).ui.splashPanel.setProgress(40);
 			// 更新 resList
 			FileUtils.copyAsset(context, "resList", PathUtils
 					.getCachePath(context, "")
 					+ File.separator + "resList");
-			((AppcloudActivity) (context)).ui.progressBar.setProgress(50);
+			((AppcloudActivity) (context)).ui.splashPanel.setProgress(50);
 
 			int versionCode_ = AppUpdater.getVersionCode(context);
 			JSONObject json = new JSONObject();

@@ -24,7 +24,7 @@ public final class AudioPlayer implements MediaPlayer.OnPreparedListener,
 	private MediaPlayer player;
 	private MediaItem currentItem;
 	/** 当前曲目在列表中的位置，没有时为 -1 */
-	private int currentId = -1;
+	private int currentIndex = -1;
 	private volatile int state = PlayState.IDLE;
 
 	public AudioPlayer(AppcloudActivity activity) {
@@ -45,8 +45,8 @@ public final class AudioPlayer implements MediaPlayer.OnPreparedListener,
 		return state;
 	}
 
-	public final int getCurrentId() {
-		return currentId;
+	public final int getCurrentIndex() {
+		return currentIndex;
 	}
 
 	/** 播放列表中第 pos 首；超出列表时不做什么 */
@@ -55,7 +55,7 @@ public final class AudioPlayer implements MediaPlayer.OnPreparedListener,
 		if (pos < 0 || pos >= items.size())
 			return;
 		releasePlayer();
-		currentId = pos;
+		currentIndex = pos;
 		currentItem = (MediaItem) items.get(pos);
 		activity.playerUi.showPlayer();
 		setState(PlayState.PREPARING);
@@ -77,7 +77,7 @@ public final class AudioPlayer implements MediaPlayer.OnPreparedListener,
 	/** 停止播放，列表中不再有当前曲目 */
 	public final void stop() {
 		releasePlayer();
-		currentId = -1;
+		currentIndex = -1;
 		setState(PlayState.STOPPED);
 		activity.playerUi.getPlaylistPanel().refresh();
 	}
@@ -106,7 +106,7 @@ public final class AudioPlayer implements MediaPlayer.OnPreparedListener,
 	@Override
 	public final void onCompletion(MediaPlayer mp) {
 		setState(PlayState.STOPPED);
-		playPos(currentId + 1);
+		playPos(currentIndex + 1);
 	}
 
 	@Override

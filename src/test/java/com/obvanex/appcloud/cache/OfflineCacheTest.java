@@ -51,7 +51,7 @@ public class OfflineCacheTest {
 	@Test
 	public void cachedImageNodeAndErrorPageAfterRestartOffline() throws Exception {
 		String id = InstallationId.getInstallationId(activity);
-		activity.pageLayout.root.apply("{\"bgimage\":\"" + BG + "\"}");
+		activity.pageLayout.background.apply("{\"bgimage\":\"" + BG + "\"}");
 		await(this::backgroundShown);
 		String resList = FileUtils.readText(PathUtils.getCachePath(activity, ""), "resList");
 		assertTrue(resList, resList.contains("bg.png"));
@@ -61,7 +61,7 @@ public class OfflineCacheTest {
 		start(); // the home node opens from uiAttri.xml
 		assertEquals(id, InstallationId.getInstallationId(activity));
 		assertNotEquals("0", CacheManifest.getInstance().getLastModified(BG));
-		activity.pageLayout.root.apply("{\"bgimage\":\"" + BG + "\"}");
+		activity.pageLayout.background.apply("{\"bgimage\":\"" + BG + "\"}");
 		await(this::backgroundShown);
 		activity.pageLayout.open("http://www.imusic.com/list?appid=2409");
 		await(() -> PageLayout.ERROR_PAGE.equals(shadowOf(activity.webView).getLastLoadedUrl()));

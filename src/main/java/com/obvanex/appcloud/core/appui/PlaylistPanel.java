@@ -19,7 +19,7 @@ import java.util.List;
  */
 public final class PlaylistPanel extends UiPanel {
 
-	private LinearLayout header;
+	private LinearLayout panelView;
 	private ListView listView;
 	PlaylistAdapter adapter;
 
@@ -34,7 +34,7 @@ public final class PlaylistPanel extends UiPanel {
 		// Does nothing until getPanelView has built the adapter.
 		if (this.adapter != null) {
 			// The player's current id is used as the list position to highlight.
-			this.adapter.setSelectedIndex(activity.components.playerApi.getCurrentId());
+			this.adapter.setSelectedIndex(activity.components.playerApi.getCurrentIndex());
 			this.adapter.notifyDataSetInvalidated();
 		}
 	}
@@ -42,31 +42,31 @@ public final class PlaylistPanel extends UiPanel {
 	public final View getPanelView(){
 		
 		// Built once; later calls return the same view.
-		if (this.header == null) {
-			this.header = (LinearLayout) LayoutInflater.from(activity).inflate(
+		if (this.panelView == null) {
+			this.panelView = (LinearLayout) LayoutInflater.from(activity).inflate(
 					R.layout.layout_playlist, null);
 			
-			this.header.findViewById(R.id.btn_close).setOnClickListener(new View.OnClickListener() {
+			this.panelView.findViewById(R.id.btn_close).setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					activity.components.playerUi.hidePlayer();
 				}
 			});
 			
-			Button btn_clear = (Button) this.header.findViewById(R.id.btn_clear);
+			Button btn_clear = (Button) this.panelView.findViewById(R.id.btn_clear);
 			btn_clear.setOnClickListener(new PlaylistClearListener(this));
 			
-			this.listView = (ListView) this.header.findViewById(R.id.listview);
+			this.listView = (ListView) this.panelView.findViewById(R.id.listview);
 			this.adapter = new PlaylistAdapter(this);
 			List items = PlaylistManager.getInstance().getItems();
 			// The adapter keeps the manager's list as returned; clearing hands the list to it
 			// again.
 			this.adapter.setItems(items);
-			this.adapter.setSelectedIndex(activity.components.playerApi.getCurrentId());
+			this.adapter.setSelectedIndex(activity.components.playerApi.getCurrentIndex());
 			this.listView.setAdapter(adapter);
 			this.listView.setOnItemClickListener(new PlaylistItemClickListener(this));
 			
 			this.listView.setSelection(activity.components.playerApi.getPlayPosition());
 		}
-		return this.header;
+		return this.panelView;
 	}
 }

@@ -23,14 +23,14 @@ public final class PageLayout {
 	final AppcloudActivity activity;
 	final AppcloudWebview webView;
 	/** 页面背景 */
-	public final BackgroundManager root;
+	public final BackgroundManager background;
 	/** 页面载入器，处理页面中的链接 */
 	public final PageLoader pageLoader;
 
 	public PageLayout(AppcloudActivity activity, AppcloudWebview webView) {
 		this.activity = activity;
 		this.webView = webView;
-		root = new BackgroundManager(activity);
+		background = new BackgroundManager(activity);
 		pageLoader = new PageLoader(this);
 		webView.setWebViewClient(pageLoader);
 	}
@@ -80,7 +80,7 @@ public final class PageLayout {
 	public final void refresh() {
 		ArrayList tabs = new ArrayList(activity.uiControl.footerPanel.buttons);
 		tabs.addAll(DataListAdapter.visibleItems);
-		DataListAdapter.selectedPosition = LayoutState.currentTab;
+		DataListAdapter.selectedViewId = LayoutState.currentTab;
 		for (int i = 0; i < tabs.size(); i++) {
 			StyledButton btn = (StyledButton) tabs.get(i);
 			if (btn.isSelectedState() != (btn.style.viewId == LayoutState.currentTab))

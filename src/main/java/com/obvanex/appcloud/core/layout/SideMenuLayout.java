@@ -28,7 +28,7 @@ public final class SideMenuLayout extends FrameLayout {
     int column = 2;
     int maxEms = 4;
     Padding padding = new Padding(this);
-    int itemHeight = 0;
+    int menuWidth = 0;
     private GridView gridView = null;
     SideMenuScrollView scrollView = null;
     private AppcloudActivity activity;
@@ -46,15 +46,15 @@ public final class SideMenuLayout extends FrameLayout {
      * Returns the style id of the first visible item with a matching non-empty url, or -1 when
      * none matches.
      */
-    public static int findIdByName(String url) {
+    public static int findIdByUrl(String url) {
         int id = -1;
         StyledButton btn;
         for (int i = 0; i < DataListAdapter.visibleItems.size(); i++) {
             btn = (StyledButton) DataListAdapter.visibleItems
                     .get(i);
-            String src = btn.style.href;
-            if (src != null && src.length() > 0
-                    && UrlUtils.isSameUrl(url, src)) {
+            String href = btn.style.href;
+            if (href != null && href.length() > 0
+                    && UrlUtils.isSameUrl(url, href)) {
                 id = btn.style.viewId;
                 break;
             }
@@ -74,17 +74,17 @@ public final class SideMenuLayout extends FrameLayout {
 
     public void applyData(JSONObject json, JSONArray array) {
         // 从第一个item中获取数据进行布局
-        JSONObject value = new JSONObject();
+        JSONObject firstItem = new JSONObject();
         try {
             // Font, padding and icon metrics come from the object at index 0 only; without one the
             // defaults hold.
-            value = array.getJSONObject(0);
+            firstItem = array.getJSONObject(0);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         column = JsonUtils.getInt(json, "column", column);
-        if (value.has("font")) {
-            JSONArray fontArray = JsonUtils.opt(value, "font", (JSONArray) null);
+        if (firstItem.has("font")) {
+            JSONArray fontArray = JsonUtils.opt(firstItem, "font", (JSONArray) null);
             if (fontArray != null) {
                 fontStyle = new FontStyle(this);
                 // Font array order is name, size, color. Size defaults to 12 and color to 0.
@@ -93,35 +93,35 @@ public final class SideMenuLayout extends FrameLayout {
                 fontStyle.fontColor = JsonUtils.optInt(fontArray, 2, 0);
             }
         }
-        int iconWidth = DisplayUtils.dipToPx(JsonUtils.getInt(value,
+        int iconWidth = DisplayUtils.dipToPx(JsonUtils.getInt(firstItem,
                 "iconWidth", 36));
-        maxEms = JsonUtils.getInt(value, "maxEms", maxEms);
+        maxEms = JsonUtils.getInt(firstItem, "maxEms", maxEms);
 
-        int[] p = JsonUtils.toIntArray(value
+        int[] pads = JsonUtils.toIntArray(firstItem
                 .optJSONArray("padding"));
-        if (p != null) {
+        if (pads != null) {
             padding = new Padding(this);
             // Padding order is left, top, right, bottom, in dp converted to px. It needs at least
             // four entries.
-            padding.left = DisplayUtils.dipToPx(p[0]);
-            padding.top = DisplayUtils.dipToPx(p[1]);
-            padding.right = DisplayUtils.dipToPx(p[2]);
-            padding.bottom = DisplayUtils.dipToPx(p[3]);
+            padding.left = DisplayUtils.dipToPx(pads[0]);
+            padding.top = DisplayUtils.dipToPx(pads[1]);
+            padding.right = DisplayUtils.dipToPx(pads[2]);
+            padding.bottom = DisplayUtils.dipToPx(pads[3]);
         }
-        DisplayUtils.dipToPx(JsonUtils.getInt(value,
+        DisplayUtils.dipToPx(JsonUtils.getInt(firstItem,
                 "iconHeight", 0));
-        // The height formulas read fontStyle and padding: size 12 and no padding until a first item
-        // carries "font" and "padding". Other textAlign values leave itemHeight unchanged.
+        // The width formulas read fontStyle and padding: size 12 and no padding until a first item
+        // carries "font" and "padding". Other textAlign values leave menuWidth unchanged.
         int textAlign = JsonUtils.getInt(json, "textAlign", 1);
         if (textAlign == 2 || textAlign == 4 || textAlign == 5) {
             // Icon plus text. Column 2, icon 72 px, 24 px per em, maxEms 4, padding 10+10 gives
             // 2*(72+96+20) = 376.
-            itemHeight = column
+            menuWidth = column
                     * (iconWidth + DisplayUtils.measureTextWidth("汗",
                     fontStyle.fontSize) * maxEms + padding.bottom + padding.top);
         }
         if (textAlign == 1 || textAlign == 3) {
-            itemHeight = column
+            menuWidth = column
                     * (DisplayUtils.measureTextWidth("汗", fontStyle.fontSize) * maxEms
                     + padding.bottom + padding.top);
         }
@@ -144,15 +144,14 @@ public final class SideMenuLayout extends FrameLayout {
 
             if (scrollView == null) {
                 scrollView = new SideMenuScrollView(activity);
-                final View gvItem = gridView;
-                gvItem.setBackgroundColor(Color.TRANSPARENT);
+                gridView.setBackgroundColor(Color.TRANSPARENT);
                 View[] views = new View[2];
-                views[0] = gvItem;
+                views[0] = gridView;
                 views[1] = activity.mainLayout.contentView;
                 // The content view must leave its parent before the scroll view can hold it. Index
                 // 0 is the menu grid, index 1 the content.
                 activity.mainLayout.removeView(activity.mainLayout.contentView);
-                scrollView.initViews(views, gridView, itemHeight);
+                scrollView.initViews(views, gridView, menuWidth);
             }
             addView(scrollView);
         }

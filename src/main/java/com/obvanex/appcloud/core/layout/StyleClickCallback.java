@@ -17,10 +17,10 @@ final class StyleClickCallback implements ClickListener {
 	@Override
 	public void onClick() {
 	  owner.removeBadge();
-	  String sCallback = owner.style.href;
-	  String sTarget = owner.style.target;
+	  String href = owner.style.href;
+	  String target = owner.style.target;
 	  ((AppcloudActivity) owner.context).schemaRouter
-	      .dispatchUrl(sCallback, sTarget);
+	      .dispatchUrl(href, target);
 	  // onClickCall back
 	  final String onClickCallback = owner.style.onClickCallback;
 	  if (null != onClickCallback) {

@@ -63,9 +63,9 @@ public final class StyledButton extends FrameLayout {
    */
   public TouchHandler touchHandler;
   /**
-   * The action view, a touch handler of its own, triggered after touchHandler at the end of a tap.
+   * The action handler, a touch handler of its own, triggered after touchHandler at the end of a tap.
    */
-  public TouchHandler actionView = new TouchHandler();
+  public TouchHandler actionHandler = new TouchHandler();
   /**
    * The click listener called when button click
    */

@@ -38,7 +38,7 @@ final class TouchHighlightListener implements View.OnTouchListener {
 				owner.clickListener.onViewClicked(owner.style.viewId);
 			}
 			owner.touchHandler.trigger();
-			owner.actionView.trigger();
+			owner.actionHandler.trigger();
 			}
 			// The flag is always cleared, so an unhighlighted touch up never triggers a click.
 			owner.setHighlighted(false);

@@ -118,7 +118,7 @@ public class StyledButtonTest {
 	@Test
 	public void sideMenuItemsAreListedAndSelectedByViewId() throws Exception {
 		DataListAdapter.visibleItems.clear();
-		DataListAdapter.selectedPosition = -1;
+		DataListAdapter.selectedViewId = -1;
 		DataListAdapter adapter = new DataListAdapter(activity);
 		adapter.setData(new JSONArray("[{\"text\":\"A\",\"viewId\":1},"
 				+ "{\"text\":\"B\",\"viewId\":2,\"href\":\"http://www.imusic.com/list?id=2\"}]"));
@@ -126,11 +126,11 @@ public class StyledButtonTest {
 		StyledButton b = (StyledButton) adapter.getView(1, null, null);
 		adapter.getView(1, b, null); // recycled view is not listed twice
 		assertEquals(2, DataListAdapter.visibleItems.size());
-		assertEquals(2, SideMenuLayout.findIdByName("http://www.imusic.com/list?id=2"));
+		assertEquals(2, SideMenuLayout.findIdByUrl("http://www.imusic.com/list?id=2"));
 
 		adapter.listener.onViewClicked(2);
 		assertTrue(b.isSelectedState());
 		assertFalse(a.isSelectedState());
-		assertEquals(2, DataListAdapter.selectedPosition);
+		assertEquals(2, DataListAdapter.selectedViewId);
 	}
 }

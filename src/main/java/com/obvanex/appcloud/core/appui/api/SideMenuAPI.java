@@ -25,7 +25,7 @@ public final class SideMenuAPI extends ApiModule {
 	}
 
 	public int hasColumn(String url) {
-		return SideMenuLayout.findIdByName(url);
+		return SideMenuLayout.findIdByUrl(url);
 	}
 
 	public void setAttrAndContent(JSONObject attr, JSONArray content) {

@@ -20,20 +20,20 @@ public final class DataListAdapter extends BaseAdapter {
 	AppcloudActivity activity;
 
 	protected JSONArray data;
-	private SchemaRouter appSettings;
+	private SchemaRouter schemaRouter;
 	/**
 	 * Static, so shared by all instances; ItemSelectionObserver scans it on selection.
 	 */
 	public static List visibleItems = new ArrayList();
 	
-	//当前被选中的列表项位置
-	public static int selectedPosition = -1;
+	//当前被选中的列表项的 viewId
+	public static int selectedViewId = -1;
 	
 	public int pageIndex = 0;
 	
 	public DataListAdapter(AppcloudActivity activity) {
 		this.activity = activity;
-		appSettings = activity.schemaRouter;
+		schemaRouter = activity.schemaRouter;
 		listener = new ItemSelectionObserver(this);
 	}
 
@@ -70,7 +70,7 @@ public final class DataListAdapter extends BaseAdapter {
 			StyledButton v;
 			if (convertView == null) {
 				v = new StyledButton(activity);
-				v.actionView.setListener(new SidebarToggleListener(this));
+				v.actionHandler.setListener(new SidebarToggleListener(this));
 				// The button is its own tag, so a recycled convertView is cast back from it.
 				v.setTag(v);
 				visibleItems.add(v);
@@ -81,7 +81,7 @@ public final class DataListAdapter extends BaseAdapter {
 			v.loadStyle(itemObj);
 			
 			// Matches on the item's style.viewId, not the adapter position.
-			if(selectedPosition != -1 && selectedPosition == v.style.viewId){
+			if(selectedViewId != -1 && selectedViewId == v.style.viewId){
 				v.applySelection(true);
 			}
 			

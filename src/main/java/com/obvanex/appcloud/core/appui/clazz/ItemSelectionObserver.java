@@ -22,7 +22,7 @@ final class ItemSelectionObserver extends PageListener {
 		// other buttons are not deselected here.
 		for(StyledButton btn : (List<StyledButton>)DataListAdapter.visibleItems){
 			if(!btn.isSelectedState() && pos == btn.style.viewId){
-				DataListAdapter.selectedPosition = pos;
+				DataListAdapter.selectedViewId = pos;
 				btn.applySelection(true);
 			}
 		}

@@ -13,7 +13,7 @@ public final class MultiTouchController {
 		this.gallery = gallery;
 		this.touchView = touchView;
 		downPoint = new PointF();
-		lastPoint = new PointF();
+		zoomCenter = new PointF();
 		touchState = 0;
 		this.gallery.setTouchView(this.touchView);
 		enabled = false;
@@ -24,9 +24,9 @@ public final class MultiTouchController {
 	View selectedView;
 	PictureGallery gallery;
 	int touchState;
-	PointF lastPoint;
+	PointF zoomCenter;
 	PointF downPoint;
-	int activePointer;
+	int edgeSign;
 	Drawable imageDrawable;
 	VelocityTracker velocityTracker;
 	float pinchDistance;

@@ -28,7 +28,7 @@ final class PhotoZoomTouchListener implements OnTouchListener {
 	 */
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
-		boolean isDisplay = false;
+		boolean consumed = false;
 		if (photoZoom.enabled) {
 			// The tracker is obtained lazily and released on ACTION_UP, so each gesture starts
 			// with a fresh one.
@@ -63,15 +63,15 @@ final class PhotoZoomTouchListener implements OnTouchListener {
 				// Zoom anchor: the middle of the image's left edge if that edge is on screen, else
 				// the right edge if on screen, else the midpoint between the two fingers.
 				if (photoZoom.touchView.getLeft() > 0) {
-					photoZoom.lastPoint.set(photoZoom.touchView.getLeft(), (photoZoom.touchView
+					photoZoom.zoomCenter.set(photoZoom.touchView.getLeft(), (photoZoom.touchView
 							.getBottom() + photoZoom.touchView.getTop()) / 2);
 				} else if (photoZoom.touchView.getRight() < DisplayUtils.screenWidth) {
-					photoZoom.lastPoint.set(photoZoom.touchView.getRight(), (photoZoom.touchView
+					photoZoom.zoomCenter.set(photoZoom.touchView.getRight(), (photoZoom.touchView
 							.getBottom() + photoZoom.touchView.getTop()) / 2);
 				} else {
-					photoZoom.lastPoint.set((event.getX(0) + event.getX(1)) / 2,
+					photoZoom.zoomCenter.set((event.getX(0) + event.getX(1)) / 2,
 							(event.getY(0) + event.getY(1)) / 2);
-					isDisplay = true;
+					consumed = true;
 				}
 				
 				// Keeps the drawable in imageDrawable and clears it from the gallery item.
@@ -107,7 +107,7 @@ final class PhotoZoomTouchListener implements OnTouchListener {
 				if (photoZoom.touchView.getLeft() > photoZoom.selectedView.getLeft()
 						&& photoZoom.touchView.getRight() < photoZoom.selectedView.getRight()
 						|| photoZoom.touchView.getLeft() < 0 && photoZoom.touchView.getRight() > DisplayUtils.screenWidth) {
-					isDisplay = true;
+					consumed = true;
 				}
 				if (photoZoom.touchState == 2
 						&& photoZoom.touchView.getVisibility() == View.VISIBLE) {
@@ -123,7 +123,7 @@ final class PhotoZoomTouchListener implements OnTouchListener {
 					photoZoom.velocityTracker.computeCurrentVelocity(1000);
 					float xVelocity = photoZoom.velocityTracker.getXVelocity();
 
-					photoZoom.activePointer = photoZoom.touchView.setPosition(photoZoom.touchView
+					photoZoom.edgeSign = photoZoom.touchView.setPosition(photoZoom.touchView
 							.getLeft()
 							+ offsetX, photoZoom.touchView.getTop()
 							+ offsetY, photoZoom.touchView.getRight()
@@ -132,11 +132,11 @@ final class PhotoZoomTouchListener implements OnTouchListener {
 
 					// When setPosition returns a nonzero value with the same sign as the
 					// horizontal velocity, the drag is attached to the gallery.
-					if (photoZoom.activePointer != 0 && photoZoom.activePointer * xVelocity > 0) {
+					if (photoZoom.edgeSign != 0 && photoZoom.edgeSign * xVelocity > 0) {
 						photoZoom.gallery.setAttachView((ImageView)photoZoom.selectedView);
 					} else if(photoZoom.selectedView.getLeft() >= 0 && photoZoom.selectedView.getRight() <= DisplayUtils.screenWidth && photoZoom.touchView.getWidth() != photoZoom.selectedView.getWidth()){
 						photoZoom.gallery.setAttachView(null);
-						isDisplay = true;
+						consumed = true;
 					}
 
 				} else if (photoZoom.touchState == 1
@@ -154,12 +154,12 @@ final class PhotoZoomTouchListener implements OnTouchListener {
 					// updated so the next move scales from here.
 					float scale = newDist / photoZoom.pinchDistance;
 					photoZoom.pinchDistance = newDist;
-					photoZoom.touchView.setScale(scale, photoZoom.lastPoint);
-					isDisplay = true;
+					photoZoom.touchView.setScale(scale, photoZoom.zoomCenter);
+					consumed = true;
 				}
 				break;
 			}
 		}
-		return isDisplay;
+		return consumed;
 	}
 }
