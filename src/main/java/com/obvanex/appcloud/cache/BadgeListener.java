@@ -7,6 +7,6 @@ public interface BadgeListener {
 	/**
 	 * Called with the cached items after each fetch, even when the response was null.
 	 */
-	public void onBadgesLoaded(List borders);
+	public void onBadgesLoaded(List items);
 
 }

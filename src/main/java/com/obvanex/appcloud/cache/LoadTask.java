@@ -20,7 +20,7 @@ public final class LoadTask extends AsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(Object... arg0) {
+	protected final Object doInBackground(Object... params) {
 		Object obj = null;
 		
 		if (mode == 0) {

@@ -10,12 +10,12 @@ import org.json.JSONArray;
 final class MapResultCallback implements ResultCallback {
 
 	final BadgeLoader owner;
-	final JSONArray content;
+	final JSONArray names;
 	
-	MapResultCallback(BadgeLoader owner, JSONArray content) {
+	MapResultCallback(BadgeLoader owner, JSONArray names) {
 
 		this.owner = owner;
-		this.content = content;
+		this.names = names;
 	}
 
     @Override
@@ -26,6 +26,6 @@ final class MapResultCallback implements ResultCallback {
     	
     	Map updatedPanels = (Map)obj;
 		
-        this.owner.updatePanels(this.content, updatedPanels);
+        this.owner.updatePanels(this.names, updatedPanels);
     }
 }

@@ -61,7 +61,7 @@ public final class UiAttriStore {
 	 * Returns null for an empty store or a blank key. The key is passed through normalizeUrl and
 	 * then compared exactly, so entries only match if stored in that form.
 	 */
-	public final synchronized NodeBean findItem(String u) {
+	public final synchronized NodeBean findItem(String url) {
 		
 		if (items == null) {
 			return null;
@@ -71,21 +71,21 @@ public final class UiAttriStore {
 			return null;
 		}
 		
-		if (u == null) {
+		if (url == null) {
 			return null;
 		}
 		
-		if (u.trim().length() == 0) {
+		if (url.trim().length() == 0) {
 			return null;
 		}
 		
-		String absU = AppConstants.normalizeUrl(u);
+		String normalizedUrl = AppConstants.normalizeUrl(url);
 		
 		NodeBean foundBean = null;
 		Iterator it = items.iterator();
 		while(it.hasNext()) {
 			NodeBean bean = (NodeBean)it.next();
-			if (bean.getUrl().equals(absU)) {
+			if (bean.getUrl().equals(normalizedUrl)) {
 				foundBean = bean;
 				break;
 			}
@@ -106,7 +106,7 @@ public final class UiAttriStore {
 		if (bean == null) {
 			return;
 		}
-		String u = bean.getUrl();
+		String url = bean.getUrl();
 		
 		if (items == null) {
 			items = new ArrayList();
@@ -117,7 +117,7 @@ public final class UiAttriStore {
 			Iterator it = items.iterator();
 			while(it.hasNext()) {
 				NodeBean oldBean = (NodeBean)it.next();
-				if (oldBean.getUrl().equals(u)) {
+				if (oldBean.getUrl().equals(url)) {
 					foundBean = oldBean;
 					break;
 				}
@@ -136,22 +136,22 @@ public final class UiAttriStore {
 	 */
 	private synchronized List loadItems() {
 				
-		List bs = new ArrayList();
+		List beans = new ArrayList();
 		
 		try {
 			InputStream in = openCacheFile();
-			bs = parseXml(in);
-			if (bs != null) {
+			beans = parseXml(in);
+			if (beans != null) {
 				// ok
 			} else {
-				bs = new ArrayList();
+				beans = new ArrayList();
 			}
 		}
 		catch (Exception e) {
 			e.printStackTrace();
 		}
 		
-		return bs;
+		return beans;
 	}
 	
     /**
@@ -172,12 +172,12 @@ public final class UiAttriStore {
         }
         bytes = baos.toByteArray();
         
-        InputStream in2 = new ByteArrayInputStream(bytes);
+        InputStream buffered = new ByteArrayInputStream(bytes);
         
         baos.close();
         in.close();
         
-        return in2;
+        return buffered;
     }
     
 	/**
@@ -188,7 +188,7 @@ public final class UiAttriStore {
 		
 		XmlPullParser parser = Xml.newPullParser();
 		
-		List bs = null;
+		List beans = null;
 		String tag = null;
 		NodeBean bean = null;
 
@@ -202,7 +202,7 @@ public final class UiAttriStore {
 				
 				switch(eventType) {
 				case XmlPullParser.START_DOCUMENT:
-					bs = new ArrayList();
+					beans = new ArrayList();
 					break;
 				case XmlPullParser.START_TAG:
 					tag = parser.getName();
@@ -225,7 +225,7 @@ public final class UiAttriStore {
 					tag = parser.getName();
 					if (tag.equalsIgnoreCase("item")) {
 						if (bean != null) {
-							bs.add(bean);
+							beans.add(bean);
 							bean = null;
 						}
 					}
@@ -241,10 +241,10 @@ public final class UiAttriStore {
 		}
 		catch (Exception e) {
 			e.printStackTrace();
-			bs = null;
+			beans = null;
 		}
 		
-		return bs;
+		return beans;
 	}
 	
 	/**

@@ -34,8 +34,8 @@ public final class UrlCheckTask extends AsyncTask {
     }
 
     @Override
-    protected final void onPostExecute(Object pageState) {
-        notifyResult((String) pageState);
+    protected final void onPostExecute(Object url) {
+        notifyResult((String) url);
     }
 
     @Override

@@ -52,10 +52,10 @@ final class VersionCheckTask implements Runnable {
 					+ File.separator + "resList");
 			((AppcloudActivity) (context)).ui.splashPanel.setProgress(50);
 
-			int versionCode_ = AppUpdater.getVersionCode(context);
+			int savedVersionCode = AppUpdater.getVersionCode(context);
 			JSONObject json = new JSONObject();
 			try {
-				json.put("versionCode", versionCode_);
+				json.put("versionCode", savedVersionCode);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -17,7 +17,7 @@ final class GalleryTopMarginOffset implements Runnable {
     @Override
     public final void run() {
         if (this.host.components.webView != null) {
-            RelativeLayout.LayoutParams def = (RelativeLayout.LayoutParams) this.host.components.webView.getLayoutParams();
+            RelativeLayout.LayoutParams webParams = (RelativeLayout.LayoutParams) this.host.components.webView.getLayoutParams();
             int top = 0;
             if (this.host.layoutAttrs.alignTop) {
                 // getHeight is 0 before the gallery is laid out, which gives the same result as
@@ -25,9 +25,9 @@ final class GalleryTopMarginOffset implements Runnable {
                 top = this.host.galleryView.getHeight();
             }
             RelativeLayout.LayoutParams galleryParams = (RelativeLayout.LayoutParams) this.host.galleryView.getLayoutParams();
-            def.topMargin = galleryParams.topMargin + top;
-            this.host.components.webView.setLayoutParams(def);
-            Log.i(GalleryPanel.TAG, "in LocGallery2, top, set webview topMargin:" + def.topMargin);
+            webParams.topMargin = galleryParams.topMargin + top;
+            this.host.components.webView.setLayoutParams(webParams);
+            Log.i(GalleryPanel.TAG, "in LocGallery2, top, set webview topMargin:" + webParams.topMargin);
         }
     }
 }

@@ -115,14 +115,14 @@ public final class PlayerPanel extends UiPanel {
 	final void updateTitle(int idx) {
 		if (idx >= 0) {
 			RelativeLayout topLayout = (RelativeLayout) this.activity.findViewById(R.id.top);
-			StyledButton txtView = null;
+			StyledButton titleButton = null;
 			try {
 				// The title button is found by id 3; a missing top layout or a view of another
 				// type is caught and leaves the title unchanged.
-				txtView = (StyledButton) topLayout.findViewById(3);// 标题默认id==3
+				titleButton = (StyledButton) topLayout.findViewById(3);// 标题默认id==3
 			} catch (Exception e) {
 			}
-			if (txtView != null) {
+			if (titleButton != null) {
 				String title = null;
 				// An index above 2 gives a null title.
 				switch (idx) {
@@ -136,8 +136,8 @@ public final class PlayerPanel extends UiPanel {
 						title = "歌词";
 						break;
 				}
-				txtView.setLabel(title);
-				txtView.requestLayout();
+				titleButton.setLabel(title);
+				titleButton.requestLayout();
 			}
 		}
 	}

@@ -31,8 +31,8 @@ public final class PlaylistAdapter extends BaseAdapter {
 		this.panel = panel;
 	}
 	
-	public final void setSelectedIndex(int id){
-		this.selectedIndex = id;
+	public final void setSelectedIndex(int index){
+		this.selectedIndex = index;
 	}
 	
 	/**

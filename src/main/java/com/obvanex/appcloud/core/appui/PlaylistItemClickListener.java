@@ -11,8 +11,8 @@ final class PlaylistItemClickListener implements AdapterView.OnItemClickListener
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The clicked row's position is passed to the player as the index to play.
-        this.panel.activity.components.playerApi.playPos(i);
+        this.panel.activity.components.playerApi.playPos(position);
     }
 }

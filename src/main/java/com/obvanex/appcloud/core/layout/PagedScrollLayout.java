@@ -65,12 +65,12 @@ public final class PagedScrollLayout extends BaseLayout implements GestureDetect
                 ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         scrollView = new HorizontalScrollView(super.activity);
         scrollView.setId(R.id.share_container);
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
+        FrameLayout.LayoutParams scrollParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        scrollView.setLayoutParams(lp);
-        TableLayout.LayoutParams lp2 = new TableLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
+        scrollView.setLayoutParams(scrollParams);
+        TableLayout.LayoutParams tableParams = new TableLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        lp2.gravity = Gravity.CENTER_VERTICAL;
+        tableParams.gravity = Gravity.CENTER_VERTICAL;
         pageTable = new TableLayout(super.activity);
         pageTable.setId(R.id.share_main);
         indicatorGroup = new RadioGroup(super.activity);
@@ -78,7 +78,7 @@ public final class PagedScrollLayout extends BaseLayout implements GestureDetect
         indicatorGroup.setOrientation(RadioGroup.HORIZONTAL);
         indicatorGroup.setLayoutParams(new RadioGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
-        scrollView.addView(pageTable, lp2);
+        scrollView.addView(pageTable, tableParams);
         rootLayout.addView(scrollView);
         rootLayout.addView(indicatorGroup);
         super.addContent(rootLayout);
@@ -108,18 +108,17 @@ public final class PagedScrollLayout extends BaseLayout implements GestureDetect
     }
 
     /**
-     * Builds one table row from count consecutive items starting at startIndex. The third argument
-     * is that item count, not a row number.
+     * Builds one table row from itemCount consecutive items starting at startIndex.
      */
-    private void addPageItems(JSONArray array, int startIndex, int rowIndex) {
+    private void addPageItems(JSONArray array, int startIndex, int itemCount) {
         if (array == null)// 分页布局控件的显示数据
         {
             return;
         }
-        TableRow aRow = new TableRow(super.activity);
+        TableRow row = new TableRow(super.activity);
         JSONObject oneItem;
         StyledButton btn;
-        for (int i = 0; i < rowIndex; i++) {
+        for (int i = 0; i < itemCount; i++) {
             oneItem = array.optJSONObject(startIndex++);
             if(oneItem==null)//多于一列时，有可能数目不均，剩余的列value==null
             {
@@ -131,23 +130,23 @@ public final class PagedScrollLayout extends BaseLayout implements GestureDetect
             btn.setClickListener(pageListener);
             btn.lock();
             btn.touchHandler.setListener(new ItemClickCallback(this,btn));
-            TableRow.LayoutParams tlp2 = new TableRow.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+            TableRow.LayoutParams cellParams = new TableRow.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            tlp2.gravity = Gravity.CENTER;
-            tlp2.weight = 1.0f;
-            tlp2.topMargin = 0;
-            tlp2.bottomMargin = 0;
-            aRow.setGravity(Gravity.CENTER);
-            aRow.addView(btn, i, tlp2);
+            cellParams.gravity = Gravity.CENTER;
+            cellParams.weight = 1.0f;
+            cellParams.topMargin = 0;
+            cellParams.bottomMargin = 0;
+            row.setGravity(Gravity.CENTER);
+            row.addView(btn, i, cellParams);
             items.add(btn);
         }
         // A row spans every page, e.g. 3 pages on a 480 px screen give 1440 px. Weighted cells
         // then share that width evenly.
-        TableLayout.LayoutParams tlp1 = new TableLayout.LayoutParams(pageCount
+        TableLayout.LayoutParams rowParams = new TableLayout.LayoutParams(pageCount
                 * DisplayUtils.screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
-        tlp1.width = pageCount * DisplayUtils.screenWidth;
-        tlp1.gravity = Gravity.CENTER_VERTICAL;
-        pageTable.addView(aRow, tlp1);
+        rowParams.width = pageCount * DisplayUtils.screenWidth;
+        rowParams.gravity = Gravity.CENTER_VERTICAL;
+        pageTable.addView(row, rowParams);
     }
 
     @Override
@@ -183,14 +182,14 @@ public final class PagedScrollLayout extends BaseLayout implements GestureDetect
         indicatorGroup.removeAllViews();
         indicatorGroup.clearCheck();
         if (pageCount >= 2) {
-            RadioButton mRadioButton;
+            RadioButton radioButton;
             for (int i = 0; i < pageCount; i++) {
-                mRadioButton = new RadioButton(super.activity);
-                mRadioButton.setId(i + radioIdBase);
-                mRadioButton.setButtonDrawable(R.drawable.indicator);
-                RadioGroup.LayoutParams tlp1 = new RadioGroup.LayoutParams(
+                radioButton = new RadioButton(super.activity);
+                radioButton.setId(i + radioIdBase);
+                radioButton.setButtonDrawable(R.drawable.indicator);
+                RadioGroup.LayoutParams dotParams = new RadioGroup.LayoutParams(
                         DisplayUtils.dipToPx(10), DisplayUtils.dipToPx(10));
-                indicatorGroup.addView(mRadioButton, tlp1);
+                indicatorGroup.addView(radioButton, dotParams);
             }
             indicatorGroup.check(radioIdBase);
         }

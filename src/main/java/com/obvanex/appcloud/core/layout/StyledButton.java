@@ -474,25 +474,25 @@ public final class StyledButton extends FrameLayout {
       super.setBackgroundColor(style.bgColor);
     }
     // without a minimum height, derive one from icon, font and padding
-    int magicHeight = style.minHeight;
+    int backgroundHeight = style.minHeight;
     // When minHeight is not positive, a height is derived. With the icon above or below the text
     // (1, 3), the full font height is added: icon 40 + font 16 + padding 10 + 10 = 76. With the
     // icon beside the text (2, 4, 5), half the font height is added: 40 + 8 + 20 = 68. In both
     // cases font and padding must be set.
-    if (magicHeight <= 0) {
+    if (backgroundHeight <= 0) {
       if (style.textAlign == 1
           || style.textAlign == 3) {
-        magicHeight = style.iconHeight + DisplayUtils.getFontHeight((float) style.font.size)
+        backgroundHeight = style.iconHeight + DisplayUtils.getFontHeight((float) style.font.size)
             + style.padding.top + style.padding.bottom;
       }
       if (style.textAlign == 2
           || style.textAlign == 4
           || style.textAlign == 5) {
-        magicHeight = style.padding.top + style.padding.bottom + style.iconHeight
+        backgroundHeight = style.padding.top + style.padding.bottom + style.iconHeight
             + DisplayUtils.getFontHeight((float) style.font.size) / 2;
       }
     }
-    Bitmap tmpBitmap = DisplayUtils.scaleBitmap(bitmap, 0, magicHeight);
+    Bitmap tmpBitmap = DisplayUtils.scaleBitmap(bitmap, 0, backgroundHeight);
     setBackgroundDrawable(new BitmapDrawable(context.getResources(), tmpBitmap));
   }// end setBackgroundImage.
 

@@ -157,9 +157,9 @@ public final class ClientUiControl {
 
 	}
 
-	public final void registerJsInterfaces(WebView webview) {
+	public final void registerJsInterfaces(WebView webView) {
 		for (int i = 0; i < modules.size(); ++i) {
-			webview.addJavascriptInterface(modules.get(i),
+			webView.addJavascriptInterface(modules.get(i),
 					((UiModule) modules.get(i)).getInterfaceName());
 			Log.i("js", "add jsObj " + modules.get(i) + " "
 					+ ((UiModule) modules.get(i)).getInterfaceName());
@@ -182,13 +182,13 @@ public final class ClientUiControl {
 	/**
 	 * 去执行
 	 * 
-	 * @param string  管理器名.方法名("参数")
+	 * @param call  管理器名.方法名("参数")
 	 */
-	public final void dispatchJsCall(String string) {
-		int apiEndPosition = string.indexOf(".");
-		int opEndPosition = string.indexOf("(");
+	public final void dispatchJsCall(String call) {
+		int apiEndPosition = call.indexOf(".");
+		int opEndPosition = call.indexOf("(");
 
-		int paramsEndPosition = string.indexOf("\"");
+		int quotePosition = call.indexOf("\"");
 
 		if (apiEndPosition < 0 || opEndPosition < 0) {
 			return;
@@ -198,11 +198,11 @@ public final class ClientUiControl {
 		String opName;
 		String params;
 		try {
-			apiName = string.substring(0, apiEndPosition);
-			opName = string.substring(apiEndPosition + 1, opEndPosition);
-			params = string.substring(opEndPosition);
+			apiName = call.substring(0, apiEndPosition);
+			opName = call.substring(apiEndPosition + 1, opEndPosition);
+			params = call.substring(opEndPosition);
 
-			if (paramsEndPosition > 0) {
+			if (quotePosition > 0) {
 				params = params.substring(2, params.length() - 2);
 			} else {
 				params = null;

@@ -24,10 +24,10 @@ final class CoverFlowSelectListener implements OnItemSelectedListener {
 	public final void onItemSelected(AdapterView parent, View v,
 			int position, long id) {
 		JSONObject customData = (JSONObject) v.getTag();
-		String imageTitle = JsonUtils.getString(customData, "albumName", "");
-		String imageDesc = JsonUtils.getString(customData, "publishTime", "");
-		gallery.mAlbumName.setText(imageTitle);
-		gallery.mAlbumTime.setText(imageDesc);
+		String albumName = JsonUtils.getString(customData, "albumName", "");
+		String publishTime = JsonUtils.getString(customData, "publishTime", "");
+		gallery.mAlbumName.setText(albumName);
+		gallery.mAlbumTime.setText(publishTime);
 	}
 
 	@Override

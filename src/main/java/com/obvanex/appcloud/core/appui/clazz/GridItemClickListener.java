@@ -36,15 +36,15 @@ final class GridItemClickListener implements OnItemClickListener {
 							"javascript:" + param + position + ")", target);
 				}
 			} else {
-				Intent intent2 = new Intent();
-				intent2.setClass(grid.activity, OtherWebActivity.class);
+				Intent intent = new Intent();
+				intent.setClass(grid.activity, OtherWebActivity.class);
 				AppcloudWebview web = grid.activity.webView;
 				String callurl = web.getUrl();
-				intent2.putExtra(AppConstants.EXTRA_IS_ALBUM, true);
-				intent2.putExtra(AppConstants.EXTRA_URL, callurl
+				intent.putExtra(AppConstants.EXTRA_IS_ALBUM, true);
+				intent.putExtra(AppConstants.EXTRA_URL, callurl
 						+ AppConstants.URL_SUFFIX);
-				intent2.putExtra(AppConstants.EXTRA_POSITION, position);
-				grid.activity.startActivity(intent2);
+				intent.putExtra(AppConstants.EXTRA_POSITION, position);
+				grid.activity.startActivity(intent);
 				grid.activity.overridePendingTransition(
 						android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 			}

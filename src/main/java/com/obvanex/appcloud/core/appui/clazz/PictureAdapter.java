@@ -170,9 +170,9 @@ public final class PictureAdapter extends ImageListAdapter {
 
 	@Override
 	public final Object getItem(int position) {
-		int _count = getDataCount();
+		int count = getDataCount();
 		// Returns the real data index, not the JSON item.
-		return _count == 0 ? 0 : position % _count;
+		return count == 0 ? 0 : position % count;
 	}
 
 	@Override

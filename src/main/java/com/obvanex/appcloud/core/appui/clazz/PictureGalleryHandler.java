@@ -20,22 +20,22 @@ final class PictureGalleryHandler extends Handler {
 		case 10:
 			// Direction 2 and any unknown value fling by the negative distance; only 1 flings by
 			// the positive one.
-			int tempDistance = -gallery.mStyle.flingDistance;
+			int velocity = -gallery.mStyle.flingDistance;
 			
 			if (msg.arg1 == 2) {
 
-				tempDistance = -gallery.mStyle.flingDistance;
+				velocity = -gallery.mStyle.flingDistance;
 
 			}
 			if (msg.arg1 == 1) {
 
-				tempDistance = gallery.mStyle.flingDistance;
+				velocity = gallery.mStyle.flingDistance;
 
 			}
 		
 			// No slideshow fling while the adapter is still loading an image.
 			if(!gallery.mGalleryAdapter.isLoading()){
-				gallery.mPictureGallery.fling(tempDistance);
+				gallery.mPictureGallery.fling(velocity);
 			}
 			break;
 		case 11:

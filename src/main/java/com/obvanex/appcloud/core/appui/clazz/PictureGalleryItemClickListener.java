@@ -17,10 +17,10 @@ final class PictureGalleryItemClickListener implements OnItemClickListener {
 	final PictureGallery gallery;
 
 	@Override
-	public final void onItemClick(AdapterView arg0, View v, int arg2, long arg3) {
+	public final void onItemClick(AdapterView parent, View v, int position, long id) {
 		// Only a click on the already selected item acts; clicks on other positions are ignored
 		// here.
-		if (gallery.mPictureGallery.getSelectedItemPosition() == arg2) {
+		if (gallery.mPictureGallery.getSelectedItemPosition() == position) {
 			JSONObject itemObject = (JSONObject) v.getTag();
 			if(itemObject != null){
 				String href = JsonUtils.getString(itemObject, "href", null);

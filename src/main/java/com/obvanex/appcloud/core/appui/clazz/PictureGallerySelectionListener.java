@@ -14,7 +14,7 @@ final class PictureGallerySelectionListener implements OnItemSelectedListener {
 	final PictureGallery gallery;
 
 	@Override
-	public final void onItemSelected(AdapterView arg0, View v, int arg2, long arg3) {
+	public final void onItemSelected(AdapterView parent, View v, int position, long id) {
 		if(gallery.mActivity.layoutManager.styleConfig.isViewSinglePicFlag()){
 			gallery.setHeaderChild();
 		}
@@ -23,7 +23,7 @@ final class PictureGallerySelectionListener implements OnItemSelectedListener {
 		if(gallery.mStyle.autoPlay){
 			Message message = gallery.mHandler.obtainMessage();
 			message.what = 11;
-			message.arg1 = arg2;
+			message.arg1 = position;
 			gallery.mHandler.sendMessage(message);
 		}
 		
@@ -34,7 +34,7 @@ final class PictureGallerySelectionListener implements OnItemSelectedListener {
 	}
 
 	@Override
-	public final void onNothingSelected(AdapterView arg0) {
+	public final void onNothingSelected(AdapterView parent) {
 		
 	}
 

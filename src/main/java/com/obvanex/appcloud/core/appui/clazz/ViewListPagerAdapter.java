@@ -19,12 +19,12 @@ public final class ViewListPagerAdapter extends PagerAdapter {
 		this.views = views;
 	}
 	
-    public void destroyItem(View arg0, int arg1, Object arg2) {
-		((ViewPager) arg0).removeView((View) views.get(arg1));
+    public void destroyItem(View container, int position, Object object) {
+		((ViewPager) container).removeView((View) views.get(position));
 	}
 
     @Override
-	public void finishUpdate(View arg0) {
+	public void finishUpdate(View container) {
 	}
 
     @Override
@@ -33,18 +33,18 @@ public final class ViewListPagerAdapter extends PagerAdapter {
 	}
 
     @Override
-    public Object instantiateItem(View arg0, int arg1) {
-		((ViewPager) arg0).addView((View) views.get(arg1));
-		return views.get(arg1);
+    public Object instantiateItem(View container, int position) {
+		((ViewPager) container).addView((View) views.get(position));
+		return views.get(position);
 	}
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == (arg1);
+    public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 
     @Override
-    public void restoreState(Parcelable arg0, ClassLoader arg1) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
 	}
 
     @Override
@@ -53,6 +53,6 @@ public final class ViewListPagerAdapter extends PagerAdapter {
 	}
 
     @Override
-    public void startUpdate(View arg0) {
+    public void startUpdate(View container) {
 	}
 }

@@ -92,9 +92,9 @@ public class LyricView extends View {
 					ArrayList<Long> times = new ArrayList<Long>();
 					int end = 0;
 					while (m.find() && m.start() == end) {
-						String f = m.group(3) == null ? "0" : m.group(3);
+						String fraction = m.group(3) == null ? "0" : m.group(3);
 						times.add(Long.parseLong(m.group(1)) * 60000 + Long.parseLong(m.group(2)) * 1000
-								+ Integer.parseInt((f + "00").substring(0, 3)));
+								+ Integer.parseInt((fraction + "00").substring(0, 3)));
 						end = m.end();
 					}
 					for (Long t : times)
@@ -115,8 +115,8 @@ public class LyricView extends View {
 		}
 
 		public final String lineAt(long position) {
-			java.util.Map.Entry<Long, String> e = lines.floorEntry(position);
-			return e == null ? null : e.getValue();
+			java.util.Map.Entry<Long, String> entry = lines.floorEntry(position);
+			return entry == null ? null : entry.getValue();
 		}
 	}
 }
