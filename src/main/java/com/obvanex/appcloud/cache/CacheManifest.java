@@ -114,8 +114,7 @@ public final class CacheManifest {
     	int type = AppConstants.LOAD_DEFAULT;
     	
     	if (NetworkUtils.isAvailable(AppConstants.application) == false) {
-    		type = AppConstants.LOAD_CACHE;
-    		return type;
+    		return AppConstants.LOAD_CACHE;
     	}
     	
     	// 检测缓存目录下是否存在
@@ -137,31 +136,26 @@ public final class CacheManifest {
         	} else {
         		inCache = true;
         		
-        		type = AppConstants.LOAD_DEFAULT;
-        		return type;    			
+        		return AppConstants.LOAD_DEFAULT;    			
         	}
     		
     		if (inCache) {
     			
     			if (this.isCacheEntry(url)) {
-    				type = AppConstants.LOAD_CACHE;
-    				return type;
+    				return AppConstants.LOAD_CACHE;
     			}
     			
     			if (this.isNetworkEntry(url)) {
-    				type = AppConstants.LOAD_NETWORK;
-    				return type;
+    				return AppConstants.LOAD_NETWORK;
     			}
     			
     			if (this.isPreloadEntry(url)) {
-    				type = AppConstants.LOAD_CACHE;
-    				return type;
+    				return AppConstants.LOAD_CACHE;
     			}
     						
     		} else {
     			
-        		type = AppConstants.LOAD_DEFAULT;
-        		return type;
+        		return AppConstants.LOAD_DEFAULT;
     		}
     	}
     	
@@ -187,7 +181,7 @@ public final class CacheManifest {
         	for (int i = 0; i < json.length(); i++) {
         		JSONObject obj = JsonUtils.getJsonObject(json, i);
         		if (obj != null) {
-        			String urlStr = JsonUtils.getString(obj, urlKey, (String)null);
+        			String urlStr = JsonUtils.getString(obj, urlKey, null);
         			String modifiedStr = JsonUtils.getString(obj, modifiedKey, "0");
         			
         			if (urlStr != null && urlStr.length() > 0) {

@@ -21,15 +21,10 @@ public final class LoadTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... params) {
-		Object obj = null;
-		
 		if (mode == 0) {
-			obj = loader.loadBadgeCounts();
-		} else {
-			obj = loader.loadChangedParts();
+			return loader.loadBadgeCounts();
 		}
-		
-		return obj;
+		return loader.loadChangedParts();
 	}
 	
 	@Override
@@ -42,13 +37,7 @@ public final class LoadTask extends AsyncTask {
 	protected final void onPostExecute(Object obj) {
 		super.onPostExecute(obj);
 
-		Object rel = obj;
-		
 		// Once cancellation is seen, the callback gets null instead of the loaded object.
-		if (cancelled) {
-			rel = null;
-		}
-		
-		callback.onResult(rel);
+		callback.onResult(cancelled ? null : obj);
 	}
 }

@@ -67,12 +67,10 @@ public final class NodeNavigator {
             }
             int index = fullUrl.indexOf("://");
             if (index >= 0) {
-                int ndx = index + 4;
-                fullUrl = fullUrl.substring(ndx);
+                fullUrl = fullUrl.substring(index + 4);
                 index = fullUrl.lastIndexOf('/');
                 if (index >= 0) {
-                    ndx = index + 1;
-                    fullUrl = fullUrl.substring(ndx);
+                    fullUrl = fullUrl.substring(index + 1);
                     // previousNode is shifted before currentNode changes; the external-link checks
                     // below read it.
                     previousNode = currentNode;
@@ -97,8 +95,7 @@ public final class NodeNavigator {
                             activity.ui.viewer.setViewPicCid(0);
                         } else {
                             // A non-numeric cid throws here and is handled by the catch below.
-                            int cidInt = Integer.valueOf(cid);
-                            activity.ui.viewer.setViewPicCid(cidInt);
+                            activity.ui.viewer.setViewPicCid(Integer.valueOf(cid));
                             // SINGLE_PIC_SUFFIX is appended only when a cid was parsed.
                             currentQuery += AppConstants.SINGLE_PIC_SUFFIX;
                         }
@@ -241,7 +238,7 @@ public final class NodeNavigator {
         NodeBean node = UiAttriStore.getInstance(activity).findItem(
                 AppSettings.getInstance(activity).getAppBasePath());
         Log.i("node",
-                "old global node is null:" + (node == null ? true : false));
+                "old global node is null:" + (node == null));
 
         if (node != null) {
             showNode(node);
@@ -306,7 +303,7 @@ public final class NodeNavigator {
         final int oldType = AppConstants.MODE_DEFAULT;
         NodeBean oldNode = UiAttriStore.getInstance(activity).findItem(url);
 
-        Log.i("node", "old node is null:" + (oldNode == null ? true : false));
+        Log.i("node", "old node is null:" + (oldNode == null));
 
         // 立即显示缓存的节点
         if (reload && oldType != AppConstants.MODE_NETWORK_ONLY

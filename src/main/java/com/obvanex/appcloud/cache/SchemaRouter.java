@@ -122,8 +122,7 @@ public final class SchemaRouter {
 			List<ResolveInfo> list = activity.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
 			
 			if (list.size() == 0) {
-				ToastHelper helper = new ToastHelper(activity);
-				helper.show("您的手机无法处理:" + href, 2000);
+				new ToastHelper(activity).show("您的手机无法处理:" + href, 2000);
 			} else {
 				activity.startActivityForResult(intent, 0);
 				activity.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);

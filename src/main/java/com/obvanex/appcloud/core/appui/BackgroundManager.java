@@ -49,8 +49,7 @@ public final class BackgroundManager {
 		Drawable drawable = null;
 		if (maskBitmap!=null && bgDrawable!=null) {
 			// The image is layer 0 and the mask layer 1, so the mask is drawn over the image.
-			LayerDrawable layer = new LayerDrawable(new Drawable[]{bgDrawable, new BitmapDrawable(activity.getResources(), maskBitmap)});
-			drawable = layer;
+			drawable = new LayerDrawable(new Drawable[]{bgDrawable, new BitmapDrawable(activity.getResources(), maskBitmap)});
 		} else if(maskBitmap != null){
 			drawable = new BitmapDrawable(activity.getResources(), maskBitmap);
 		} else if(bgDrawable != null){
@@ -75,7 +74,7 @@ public final class BackgroundManager {
 			// Both layers are reset, so a key left out of this JSON clears the previous layer.
 			maskBitmap = null;
 			bgDrawable = null;
-			String maskString = JsonUtils.getString(jObj, "mask", (String)null);
+			String maskString = JsonUtils.getString(jObj, "mask", null);
 			if (maskString == null || maskString.length() == 0 || maskString.equals("-2")) {
 				 
 			}else{
@@ -92,8 +91,7 @@ public final class BackgroundManager {
 					BitmapCache.getInstance(activity).put(Integer.toHexString(maskColor), maskBitmap);
 				}
 			}
-			String bgImageKey = null;
-			bgImageKey = JsonUtils.getString(jObj, "bgimage", (String)null);
+			String bgImageKey = JsonUtils.getString(jObj, "bgimage", null);
 			// The view's tag holds the current image key, null when there is none.
 			targetView.setTag(bgImageKey);
 			if (bgImageKey!=null && bgImageKey.length() > 0) {
@@ -108,9 +106,8 @@ public final class BackgroundManager {
 				// Downloads when the image is not cached or the manifest type is not local; the
 				// flag tells the task whether the cache missed.
 				if (bgBitmap == null || type != AppConstants.TYPE_LOCAL) {
-					ResourceDownloadTask downloder = new ResourceDownloadTask(activity, null, false, Boolean.valueOf(bgBitmap == null),
-							new BackgroundImageCallback(this, bgImageKey));
-					downloder.download(new String[]{bgImageKey});
+					new ResourceDownloadTask(activity, null, false, Boolean.valueOf(bgBitmap == null),
+							new BackgroundImageCallback(this, bgImageKey)).download(new String[]{bgImageKey});
 				}
 			}else{
 				targetView.setBackgroundDrawable(buildDrawable());

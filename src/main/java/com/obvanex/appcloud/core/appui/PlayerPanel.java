@@ -8,7 +8,6 @@ import android.widget.RelativeLayout;
 
 import com.obvanex.appcloud.activity.AppcloudActivity;
 import com.obvanex.appcloud.app_imusicapp2409.R;
-import com.obvanex.appcloud.core.appui.clazz.AppcloudWebview;
 import com.obvanex.appcloud.core.appui.clazz.UiPanel;
 import com.obvanex.appcloud.core.appui.clazz.ViewListPagerAdapter;
 import com.obvanex.appcloud.core.appui.clazz.lyric.LyricView;
@@ -75,17 +74,12 @@ public final class PlayerPanel extends UiPanel {
 		this.pages.add(this.lyricView);
 
 		// 3、设置指示
-		View iv1 = this.container.findViewById(R.id.selector1);
-		View iv2 = this.container.findViewById(R.id.selector2);
-		View iv3 = this.container.findViewById(R.id.selector3);
-		this.indicators.add(iv1);
-		this.indicators.add(iv2);
-		this.indicators.add(iv3);
+		this.indicators.add(this.container.findViewById(R.id.selector1));
+		this.indicators.add(this.container.findViewById(R.id.selector2));
+		this.indicators.add(this.container.findViewById(R.id.selector3));
 
 		// 4、设置pager
-		ViewListPagerAdapter pagerAdapter = new ViewListPagerAdapter(
-				this.pages);
-		this.pager.setAdapter(pagerAdapter);
+		this.pager.setAdapter(new ViewListPagerAdapter(this.pages));
 		this.pager.setOnPageChangeListener(new PlayerPageChangeListener(this));
 		// Opens on the web page.
 		this.pager.setCurrentItem(1);
@@ -102,7 +96,7 @@ public final class PlayerPanel extends UiPanel {
 		this.lyricView.setItem(currentItem);
 		if (currentItem != null) {
 			this.currentItem = currentItem;
-			((AppcloudWebview) this.webPanel.getWebView()).loadUrl(this.currentItem.getPageUrl());
+			this.webPanel.getWebView().loadUrl(this.currentItem.getPageUrl());
 			this.updateTitle(this.currentPage);
 		}
 		// Starts the lyric timer at once if the player is already playing.
@@ -189,7 +183,7 @@ public final class PlayerPanel extends UiPanel {
 		this.currentItem = item;
 		this.lyricView.setItem(this.currentItem);
 		this.updateTitle(this.currentPage);
-		((AppcloudWebview) this.webPanel.getWebView()).loadUrl(this.currentItem.getPageUrl());
+		this.webPanel.getWebView().loadUrl(this.currentItem.getPageUrl());
 	}
 
 	/**

@@ -34,8 +34,7 @@ public final class SplashPanel extends UiPanel {
 				RelativeLayout.LayoutParams.FILL_PARENT);
 		this.container.addView(this.splashView, splashParams);
 
-		RelativeLayout.LayoutParams progressParams = null;
-		progressParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams progressParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		// The progress bar sits at the bottom, centered, over the full-screen splash image.

@@ -19,7 +19,6 @@ final class ItemClickCallback implements ClickListener {
     @Override
     public final void onClick() {
         String url = item.style.href;
-        String title = item.style.text;
         // Items without a url do nothing when clicked.
         if (url == null || url.length() == 0) {
             return;

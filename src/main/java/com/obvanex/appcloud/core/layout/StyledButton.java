@@ -145,8 +145,7 @@ public final class StyledButton extends FrameLayout {
     addView(container, contentParams);
     touchHandler = new TouchHandler();
     // StyleClickCallback runs when touchHandler.trigger() is called at the end of a tap.
-    StyleClickCallback styleCallback = new StyleClickCallback(this);
-    touchHandler.setListener(styleCallback);
+    touchHandler.setListener(new StyleClickCallback(this));
     setOnTouchListener(new TouchHighlightListener(this));
   }// end constructor.
 
@@ -405,8 +404,7 @@ public final class StyledButton extends FrameLayout {
     }
     if (style.font != null) {
       button.setTextSize(style.font.size);
-      Typeface font = Typeface.create(style.font.family, style.font.typefaceStyle);
-      button.setTypeface(font);
+      button.setTypeface(Typeface.create(style.font.family, style.font.typefaceStyle));
     }
 
     button.setSingleLine();
@@ -482,18 +480,18 @@ public final class StyledButton extends FrameLayout {
     if (backgroundHeight <= 0) {
       if (style.textAlign == 1
           || style.textAlign == 3) {
-        backgroundHeight = style.iconHeight + DisplayUtils.getFontHeight((float) style.font.size)
+        backgroundHeight = style.iconHeight + DisplayUtils.getFontHeight(style.font.size)
             + style.padding.top + style.padding.bottom;
       }
       if (style.textAlign == 2
           || style.textAlign == 4
           || style.textAlign == 5) {
         backgroundHeight = style.padding.top + style.padding.bottom + style.iconHeight
-            + DisplayUtils.getFontHeight((float) style.font.size) / 2;
+            + DisplayUtils.getFontHeight(style.font.size) / 2;
       }
     }
-    Bitmap tmpBitmap = DisplayUtils.scaleBitmap(bitmap, 0, backgroundHeight);
-    setBackgroundDrawable(new BitmapDrawable(context.getResources(), tmpBitmap));
+    setBackgroundDrawable(new BitmapDrawable(context.getResources(),
+        DisplayUtils.scaleBitmap(bitmap, 0, backgroundHeight)));
   }// end setBackgroundImage.
 
   /**
@@ -544,9 +542,8 @@ public final class StyledButton extends FrameLayout {
    *          the bitmap
    */
   public final void applyIcon(Bitmap bitmap) {
-    Bitmap tmpBitmap = DisplayUtils.scaleBitmap(bitmap, style.iconWidth, style.iconHeight);
-    BitmapDrawable drawable = null;
-    drawable = new BitmapDrawable(context.getResources(), tmpBitmap);
+    BitmapDrawable drawable = new BitmapDrawable(context.getResources(),
+        DisplayUtils.scaleBitmap(bitmap, style.iconWidth, style.iconHeight));
     drawable.setAntiAlias(true);
     // setCompoundDrawables uses the drawable's current bounds, so the bounds must be set before
     // the drawable is attached.
@@ -557,8 +554,8 @@ public final class StyledButton extends FrameLayout {
       if (style.text == null) {
         // Without text, the icon is raised by half the font height. For example, a font height of
         // 20 gives a top of -10.
-        int iconTop = (int) (-0.5 * DisplayUtils.getFontHeight((float) style.font.size));
-        drawable.setBounds(0, 0 + iconTop,
+        int iconTop = (int) (-0.5 * DisplayUtils.getFontHeight(style.font.size));
+        drawable.setBounds(0, iconTop,
             drawable.getIntrinsicWidth(),
             drawable.getIntrinsicHeight() + iconTop);
       }
@@ -580,7 +577,7 @@ public final class StyledButton extends FrameLayout {
       // paddings and iconPadding. For example, minHeight 100, font 20, icon 40, padding 10 + 10
       // and iconPadding 0 leave 20, giving an offset of 10. A negative remainder gives 0.
       int offsetForButtonTop = buttonIconHeightForButtonTop > 0 ? buttonIconHeightForButtonTop / 2 : 0;
-      drawable.setBounds(new Rect(0, (int) (offsetForButtonTop), drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight() + offsetForButtonTop));
+      drawable.setBounds(new Rect(0, offsetForButtonTop, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight() + offsetForButtonTop));
       button.setCompoundDrawables(null, drawable, null, null);
       break;
     case 4:

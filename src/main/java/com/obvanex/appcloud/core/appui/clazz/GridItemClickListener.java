@@ -38,10 +38,8 @@ final class GridItemClickListener implements OnItemClickListener {
 			} else {
 				Intent intent = new Intent();
 				intent.setClass(grid.activity, OtherWebActivity.class);
-				AppcloudWebview web = grid.activity.webView;
-				String callurl = web.getUrl();
 				intent.putExtra(AppConstants.EXTRA_IS_ALBUM, true);
-				intent.putExtra(AppConstants.EXTRA_URL, callurl
+				intent.putExtra(AppConstants.EXTRA_URL, grid.activity.webView.getUrl()
 						+ AppConstants.URL_SUFFIX);
 				intent.putExtra(AppConstants.EXTRA_POSITION, position);
 				grid.activity.startActivity(intent);

@@ -79,8 +79,7 @@ public final class PictureAdapter extends ImageListAdapter {
 					ImageLoader loader = new ImageLoader(activity, itemObj, networkEnable,itemWidth, itemHeight, false, new PictureLoadCallback(this));
 					loader.start(new String[] { url });
 
-					ImageLoadTask task = new ImageLoadTask(this, url, loader); 
-					loadTasks.add(0, task); 
+					loadTasks.add(0, new ImageLoadTask(this, url, loader)); 
 					Log.i("loadImg", "addUrl:" + url); 					
 
 					// keep at most 3 pending loads, sparing the one for the current url
@@ -93,8 +92,8 @@ public final class PictureAdapter extends ImageListAdapter {
 						}
 						// Only unfinished loaders are cancelled, but the task is removed either
 						// way.
-						if (!(imageLoadTask.loader).isFinished()) { 
-							(imageLoadTask.loader).cancel(); 
+						if (!imageLoadTask.loader.isFinished()) { 
+							imageLoadTask.loader.cancel(); 
 							Log.i("loadImg", "Cancel Url:" + imageLoadTask.url); 
 						} 
 						loadTasks.remove(imageLoadTask); 
@@ -140,8 +139,7 @@ public final class PictureAdapter extends ImageListAdapter {
 	
 	public final void cancelAllLoads() {
 		for (int i = 0; i < loadTasks.size(); i++) {
-			ImageLoader loader = (((ImageLoadTask)loadTasks.get(i)).loader);
-			loader.cancel();
+			((ImageLoadTask) loadTasks.get(i)).loader.cancel();
 		}
 	}
 

@@ -34,7 +34,7 @@ final class PictureLoadCallback implements ImageLoadListener {
 			selectedView.setScaleType(adapter.scaleType);
 			
 			// Refreshes the zoom overlay when zooming is enabled.
-			if (adapter.photoZoom != null && true == adapter.photoZoom.isEnabled()) {
+			if (adapter.photoZoom != null && adapter.photoZoom.isEnabled()) {
 				adapter.photoZoom.showSelectedView();
 	        }
 			// Clears the flag that blocks slideshow flings and drops the finished task.
