@@ -101,28 +101,28 @@ public class AppcloudActivity extends Activity {
 		RelativeLayout content = new RelativeLayout(this);
 		mainLayout.contentView = content;
 		rootView = content;
-		mainLayout.addView(content, new FrameLayout.LayoutParams(-1, -1));
-		root.addView(mainLayout, new FrameLayout.LayoutParams(-1, -1));
+		mainLayout.addView(content, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		root.addView(mainLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
 		RelativeLayout top = new RelativeLayout(this);
 		top.setId(R.id.top);
-		RelativeLayout.LayoutParams topParams = new RelativeLayout.LayoutParams(-1, -2);
+		RelativeLayout.LayoutParams topParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		topParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		content.addView(top, topParams);
 
 		RelativeLayout bottom = new RelativeLayout(this);
 		bottom.setId(R.id.layout_bottom);
-		RelativeLayout.LayoutParams bottomParams = new RelativeLayout.LayoutParams(-1, -2);
+		RelativeLayout.LayoutParams bottomParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		bottomParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		content.addView(bottom, bottomParams);
 
 		adContainer = new AdContainer(this);
-		RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(-1, -2);
+		RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		adParams.addRule(RelativeLayout.ABOVE, R.id.layout_bottom);
 		content.addView(adContainer, adParams);
 
 		webView = new AppcloudWebview(this);
-		RelativeLayout.LayoutParams webParams = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams webParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		webParams.addRule(RelativeLayout.BELOW, R.id.top);
 		webParams.addRule(RelativeLayout.ABOVE, R.id.layout_bottom);
 		content.addView(webView, webParams);
@@ -133,7 +133,7 @@ public class AppcloudActivity extends Activity {
 
 		loadingBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
 		loadingBar.setVisibility(View.GONE);
-		RelativeLayout.LayoutParams barParams = new RelativeLayout.LayoutParams(-1, -2);
+		RelativeLayout.LayoutParams barParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		barParams.addRule(RelativeLayout.BELOW, R.id.top);
 		content.addView(loadingBar, barParams);
 		loadingBarController = new LoadingBarController(this);

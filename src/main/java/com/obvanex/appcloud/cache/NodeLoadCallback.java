@@ -2,6 +2,8 @@ package com.obvanex.appcloud.cache;
 
 import android.util.Log;
 
+import java.net.HttpURLConnection;
+
 import com.obvanex.appcloud.core.appui.beans.NodeBean;
 import com.obvanex.appcloud.net.NodeCallback;
 import com.obvanex.appcloud.net.NodeLoadTask;
@@ -26,7 +28,7 @@ final class NodeLoadCallback implements NodeCallback {
         // Results after the activity is destroyed are ignored.
         if (owner.activity.destroyed)
             return;
-        if (resultCode == 200) {
+        if (resultCode == HttpURLConnection.HTTP_OK) {
             // On reload, a fresh node is shown when there is no cached node, or when the mode is
             // network-only, or when the mode is default and the key differs.
             if ((oldNode == null

@@ -53,7 +53,7 @@ public final class NodeNavigator {
         // Sets currentNode and currentQuery from the URL and returns true when loadNode should
         // run. Null, short (under four characters) and error-page URLs return false at once.
         if (url == null || url.trim().length() < 4
-                || url.equals("file:///android_asset/error.html"))
+                || url.equals(PageLayout.ERROR_PAGE))
             return false;
 
         // 获得请求的node数据
@@ -86,9 +86,8 @@ public final class NodeNavigator {
                         // 取得 cid 参数
                         String cid = url.substring(url
                                 .indexOf(AppConstants.PIC_PARAM)
-                                + 4);
-                        // cid starts four characters after the start of PIC_PARAM and ends before
-                        // the next '&'.
+                                + AppConstants.PIC_PARAM.length());
+                        // cid starts right after PIC_PARAM and ends before the next '&'.
                         if (cid.contains("&"))
                             cid = cid.substring(0, cid.indexOf("&"));
                         if (cid == null || cid.length() == 0) {

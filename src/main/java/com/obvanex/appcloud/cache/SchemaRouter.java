@@ -145,7 +145,7 @@ public final class SchemaRouter {
 				/* open internal web browser */
 				String u = href;
 				if (href.toLowerCase().startsWith(AppConstants.TARGET_NOTE)) {
-					u = href.substring(7);
+					u = href.substring(AppConstants.TARGET_NOTE.length());
 				}
 				
 				Intent intent = new Intent();
@@ -206,7 +206,7 @@ public final class SchemaRouter {
 		
 		String u = url;
 		if (url.toLowerCase().startsWith(AppConstants.TARGET_NOTE)) {
-			u = url.substring(7);
+			u = url.substring(AppConstants.TARGET_NOTE.length());
 		}
 		
 		Intent intent = new Intent();

@@ -102,7 +102,7 @@ public final class ImageLoader extends AsyncTask<String, Void, Bitmap> {
 			String stamp = manifest.getLastModified(url);
 			if (file.exists() && !stamp.equals("0"))
 				conn.setRequestProperty("If-Modified-Since", stamp);
-			if (conn.getResponseCode() != 200)
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK)
 				return;
 			byte[] data = FileUtils.readAll(conn.getInputStream());
 			stamp = conn.getHeaderField("Last-Modified");

@@ -39,7 +39,7 @@ public final class NodeLoadTask extends AsyncTask<Object, Void, NodeBean> {
 		try {
 			HttpURLConnection conn = NetworkUtils.connect(url);
 			code = conn.getResponseCode();
-			if (code != 200)
+			if (code != HttpURLConnection.HTTP_OK)
 				return null;
 			NodeBean node = new NodeBean(AppConstants.normalizeUrl(url),
 					new String(FileUtils.readAll(conn.getInputStream()), "UTF-8"));

@@ -33,7 +33,7 @@ public final class RemoteLoader extends AsyncTask<String, Void, String> {
 			return null;
 		try {
 			HttpURLConnection conn = NetworkUtils.connect(url);
-			if (conn.getResponseCode() != 200)
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK)
 				return null;
 			return new String(FileUtils.readAll(conn.getInputStream()), "UTF-8");
 		} catch (Exception e) {

@@ -63,9 +63,9 @@ public final class GalleryPanel extends UiPanel {
 			galleryView = new PictureGallery(activity, layoutAttrs, height).frame;
 		}
 		RelativeLayout.LayoutParams params = galleryView.getLayoutParams() != null
-				? (RelativeLayout.LayoutParams) galleryView.getLayoutParams() : new RelativeLayout.LayoutParams(-1, height);
+				? (RelativeLayout.LayoutParams) galleryView.getLayoutParams() : new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
 		params.addRule(RelativeLayout.BELOW, R.id.top);
-		if (params.height == -1) {
+		if (params.height == ViewGroup.LayoutParams.MATCH_PARENT) {
 			params.addRule(RelativeLayout.ABOVE, R.id.layout_bottom);
 		}
 		galleryView.setVisibility(layoutAttrs.visible ? View.VISIBLE : View.GONE);

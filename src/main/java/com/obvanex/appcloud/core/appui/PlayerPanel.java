@@ -1,5 +1,6 @@
 package com.obvanex.appcloud.core.appui;
 
+import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -64,7 +65,7 @@ public final class PlayerPanel extends UiPanel {
 		this.webPanel = components.playerUi.getWebPanel();
 		this.lyricView = (LyricView) inflater.inflate(R.layout.lyric_view,
 				null);
-		this.webPanel.setBackgroundColor(0);
+		this.webPanel.setBackgroundColor(Color.TRANSPARENT);
 		this.webPanel.setBackgroundResource(R.drawable.player_bg_main);
 		this.webPanel.setRefreshEnabled(false);
 		// This order fixes the page indices: 0 playlist, 1 web page, 2 lyrics. Indicators and

@@ -29,7 +29,7 @@ public abstract class BaseLayout {
 	public BaseLayout(AppcloudActivity activity) {
 		this.activity = activity;
 		container = new FrameLayout(activity);
-		((ViewGroup) activity.rootView).addView(container, new RelativeLayout.LayoutParams(-1, -2));
+		((ViewGroup) activity.rootView).addView(container, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 	}
 
 	public void addContent(View view) {

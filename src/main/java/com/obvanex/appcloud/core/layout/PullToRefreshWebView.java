@@ -2,6 +2,7 @@ package com.obvanex.appcloud.core.layout;
 
 import android.content.Context;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.obvanex.appcloud.cache.DisplayUtils;
@@ -21,7 +22,7 @@ public final class PullToRefreshWebView extends FrameLayout {
 	public PullToRefreshWebView(Context context) {
 		super(context);
 		webView = new AppcloudWebview(context);
-		addView(webView, new LayoutParams(-1, -1));
+		addView(webView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 	}
 
 	public final AppcloudWebview getWebView() {

@@ -2,6 +2,7 @@ package com.obvanex.appcloud.core.layout;
 
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
@@ -29,9 +30,9 @@ public final class SideMenuScrollView extends HorizontalScrollView {
 		menuGrid = grid;
 		menuWidth = width > 0 ? width : DisplayUtils.screenWidth / 2;
 		LinearLayout row = new LinearLayout(getContext());
-		row.addView(views[0], new LinearLayout.LayoutParams(menuWidth, -1));
-		row.addView(views[1], new LinearLayout.LayoutParams(DisplayUtils.screenWidth, -1));
-		addView(row, new LayoutParams(-2, -1));
+		row.addView(views[0], new LinearLayout.LayoutParams(menuWidth, ViewGroup.LayoutParams.MATCH_PARENT));
+		row.addView(views[1], new LinearLayout.LayoutParams(DisplayUtils.screenWidth, ViewGroup.LayoutParams.MATCH_PARENT));
+		addView(row, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
 	}
 
 	public final boolean isOpen() {

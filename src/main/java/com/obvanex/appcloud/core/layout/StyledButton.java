@@ -3,6 +3,7 @@ package com.obvanex.appcloud.core.layout;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Rect;
 import android.graphics.Typeface;
@@ -75,12 +76,12 @@ public final class StyledButton extends FrameLayout {
    * The anchor left view id.
    * if this button is anchored left, the anchor view id will be set to this variable
    */
-  public int anchorLeftId = -1;
+  public int anchorLeftId = View.NO_ID;
   /**
    * The anchor right view id.
    * if this button is anchored right, the anchor view id will be set to this variable
    */
-  public int anchorRightId = -1;
+  public int anchorRightId = View.NO_ID;
 
   /**
    * Sets the anchor left view id.
@@ -281,7 +282,7 @@ public final class StyledButton extends FrameLayout {
         // The font array holds family, then size (default 12), then typeface style (default 0,
         // normal).
         style.font.size = JsonUtils.optInt(jFont, 1, 12);
-        style.font.typefaceStyle = JsonUtils.optInt(jFont, 2, 0);
+        style.font.typefaceStyle = JsonUtils.optInt(jFont, 2, Typeface.NORMAL);
       }
     }
     if (jStyle.has("border")) {
@@ -325,7 +326,7 @@ public final class StyledButton extends FrameLayout {
     Bitmap bgBitmap = null;
     Bitmap fgBitmap = null;
     // Clears any earlier background color. setBackgroundImage sets it again when a color applies.
-    super.setBackgroundColor(0);
+    super.setBackgroundColor(Color.TRANSPARENT);
     // Images are used only when buttonType is non-zero.
     if (style.buttonType != 0 && null != style.bgImg && style.bgImg.length() > 0) {
       bgType = CacheManifest.getInstance().getResourceType(style.bgImg);
@@ -434,11 +435,11 @@ public final class StyledButton extends FrameLayout {
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         break;
       case 4:// the anchor left
-        if(-1 != anchorLeftId){
+        if(View.NO_ID != anchorLeftId){
     	  layoutParams.addRule(RelativeLayout.RIGHT_OF, anchorLeftId);
         }
       case 5:
-        if(-1 != anchorRightId){
+        if(View.NO_ID != anchorRightId){
 	    	  layoutParams.addRule(RelativeLayout.LEFT_OF, anchorRightId);
         }
         break;

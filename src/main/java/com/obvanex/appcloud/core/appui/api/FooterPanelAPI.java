@@ -29,7 +29,7 @@ public final class FooterPanelAPI extends ToolPanelAPI {
 	public void setContent(JSONArray content) {
 		if (row == null) {
 			row = new LinearLayout(activity);
-			((ViewGroup) activity.findViewById(R.id.layout_bottom)).addView(row, -1, -2);
+			((ViewGroup) activity.findViewById(R.id.layout_bottom)).addView(row, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		}
 		fill(row, content);
 	}

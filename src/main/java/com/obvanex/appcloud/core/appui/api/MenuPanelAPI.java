@@ -30,7 +30,7 @@ public final class MenuPanelAPI extends ToolPanelAPI {
 		if (bar == null) {
 			bar = new LinearLayout(activity);
 			bar.setId(View.generateViewId());
-			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -2);
+			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			lp.addRule(RelativeLayout.BELOW, R.id.top);
 			((ViewGroup) activity.rootView).addView(bar, lp);
 			((RelativeLayout.LayoutParams) activity.webView.getLayoutParams()).addRule(RelativeLayout.BELOW, bar.getId());

@@ -1,5 +1,7 @@
 package com.obvanex.appcloud.core.appui.api;
 
+import android.view.ViewGroup;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -33,7 +35,7 @@ public final class SideMenuAPI extends ApiModule {
 			return;
 		if (menu == null) {
 			menu = new SideMenuLayout(activity);
-			activity.mainLayout.addView(menu, -1, -1);
+			activity.mainLayout.addView(menu, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		}
 		menu.applyData(attr, content);
 		setAttribute(null);

@@ -62,11 +62,11 @@ public abstract class ToolPanelAPI extends ApiModule {
 			btn.applyStyle();
 			buttons.add(btn);
 			if (bar instanceof LinearLayout) {
-				bar.addView(btn, new LinearLayout.LayoutParams(0, -2, 1));
+				bar.addView(btn, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
 			} else if (btn.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
 				bar.addView(btn);
 			} else {
-				RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -2);
+				RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 				lp.addRule(RelativeLayout.CENTER_IN_PARENT);
 				bar.addView(btn, lp);
 			}

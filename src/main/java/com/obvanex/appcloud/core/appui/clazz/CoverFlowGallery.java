@@ -2,6 +2,7 @@ package com.obvanex.appcloud.core.appui.clazz;
 
 import android.graphics.Color;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.Gallery;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -34,14 +35,14 @@ public final class CoverFlowGallery extends LinearLayout {
 		mCoverFlowGallery.setUnselectedAlpha(0.6f);
 		mCoverFlowGallery.setOnItemSelectedListener(new CoverFlowSelectListener(this));
 		mCoverFlowGallery.setOnItemClickListener(new CoverFlowItemClickListener(this));
-		addView(mCoverFlowGallery, new LinearLayout.LayoutParams(-1, 0, 1));
+		addView(mCoverFlowGallery, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
 		mAlbumName = new TextView(activity);
 		mAlbumTime = new TextView(activity);
 		mAlbumName.setTextColor(Color.WHITE);
 		mAlbumTime.setTextColor(Color.LTGRAY);
 		mAlbumName.setGravity(Gravity.CENTER);
 		mAlbumTime.setGravity(Gravity.CENTER);
-		addView(mAlbumName, new LinearLayout.LayoutParams(-1, -2));
-		addView(mAlbumTime, new LinearLayout.LayoutParams(-1, -2));
+		addView(mAlbumName, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		addView(mAlbumTime, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 	}
 }

@@ -1,6 +1,7 @@
 package com.obvanex.appcloud.core.appui.clazz;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -184,7 +185,7 @@ public final class PictureAdapter extends ImageListAdapter {
 		ImageView imageView;
 		if (convertView == null) {
 				imageView = new ImageView(activity);
-				imageView.setBackgroundColor(0);
+				imageView.setBackgroundColor(Color.TRANSPARENT);
 				imageView.setLayoutParams(new Gallery.LayoutParams(itemWidth, itemHeight));
 				imageView.setScaleType(scaleType);
 		} else {

@@ -67,7 +67,7 @@ public final class PictureGallery extends Gallery {
 		setOnItemClickListener(new PictureGalleryItemClickListener(this));
 
 		frame = new FrameLayout(activity);
-		frame.addView(this, new FrameLayout.LayoutParams(-1, -1));
+		frame.addView(this, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		frame.addView(touchView);
 		if (style.autoPlay) {
 			LinearLayout dotBar = new LinearLayout(activity);
@@ -80,7 +80,7 @@ public final class PictureGallery extends Gallery {
 				p.setMargins(size / 2, size / 2, size / 2, size / 2);
 				dotBar.addView(mDots[i], p);
 			}
-			frame.addView(dotBar, new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
+			frame.addView(dotBar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
 		}
 	}
 
@@ -106,7 +106,7 @@ public final class PictureGallery extends Gallery {
 			headerChild = new TextView(mActivity);
 		}
 		if (headerChild.getParent() == null) {
-			RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(-2, -2);
+			RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			p.addRule(RelativeLayout.CENTER_IN_PARENT);
 			((ViewGroup) mActivity.findViewById(R.id.top)).addView(headerChild, p);
 		}
