@@ -27,7 +27,7 @@ import com.obvanex.appcloud.cache.AppSettings;
 import com.obvanex.appcloud.cache.PathUtils;
 import com.obvanex.appcloud.cache.UiAttriStore;
 
-/** Job 1: launch. */
+/** Launch. */
 @RunWith(RobolectricTestRunner.class)
 public class AppMainTest {
     @Rule public StubServerRule server = new StubServerRule();

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: open a link (NodeNavigator and the node cache). */
+/** Open a link (NodeNavigator and the node cache). */
 @RunWith(RobolectricTestRunner.class)
 public class NodeNavigatorTest {
 	static final String LIST = "http://www.imusic.com/list?appid=2409&id=3";

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: offline use and the caches. */
+/** Offline use and the caches. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineCacheTest {
 	static final String BG = "http://www.imusic.com/res/img/bg.png";

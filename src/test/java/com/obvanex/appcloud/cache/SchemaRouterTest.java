@@ -24,7 +24,7 @@ import com.obvanex.appcloud.core.appui.clazz.DataListAdapter;
 import com.obvanex.appcloud.core.layout.StyledButton;
 import com.obvanex.appcloud.core.layout.LayoutState;
 
-/** Job 3: routing an href. */
+/** Routing an href. */
 @RunWith(RobolectricTestRunner.class)
 public class SchemaRouterTest {
     @Rule public StubServerRule server = new StubServerRule();
