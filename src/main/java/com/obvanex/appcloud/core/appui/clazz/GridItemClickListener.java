@@ -31,9 +31,9 @@ final class GridItemClickListener implements OnItemClickListener {
 			if (href != null && href.length() > 0) {
 				int index = href.indexOf("(");
 				if (-1 != index) {
-					String param = href.substring(0, index + 1);
+					String callPrefix = href.substring(0, index + 1);
 					grid.activity.schemaRouter.dispatchUrl(
-							"javascript:" + param + position + ")", target);
+							"javascript:" + callPrefix + position + ")", target);
 				}
 			} else {
 				Intent intent = new Intent();
